@@ -1,0 +1,48 @@
+package br.com.welvitor.dispatch.model.garrison
+
+data class GarrisonHistoryDispatchDto(val id: Long,
+                                      val numberCheckbook: String?,
+                                      val start: String?,
+                                      val end: String?,
+                                      val nature: String?,
+                                      val place: String?,
+                                      val neighborhood: String?,
+                                      val street: String?,
+                                      val number: String?,
+                                      val occurrenceNumber: String?,
+                                      val finalObservation: String?,
+                                      val attendanceTranscription: String?,
+                                      val firstKm: Int?,
+                                      val lastKm: Int?,
+                                      val attachCount: Int?) {
+
+    // Joins place, street, number and neighborhood with " - ", skipping null parts
+    val address: String
+        get() {
+            // A null place starts as "", so the first non-null part gets no leading " - ".
+            // Example: place null, street "A", number "10", neighborhood null gives "A - 10".
+            var x = place ?: ""
+            if (street != null) {
+                // Only non-null parts are checked, so an empty string still gets a separator and
+                // can leave a trailing " - ".
+                if (x.isNotEmpty()) {
+                    x += " - "
+                }
+                x += street
+            }
+            if (number != null) {
+                if (x.isNotEmpty()) {
+                    x += " - "
+                }
+                x += number
+            }
+            if (neighborhood != null) {
+                if (x.isNotEmpty()) {
+                    x += " - "
+                }
+                x += neighborhood
+            }
+            return x
+        }
+
+}
