@@ -15,5 +15,5 @@ data class GarrisonDto(
         var sectors: List<String>? = null,
         var initialObservation: String? = null,
         var finalize: Boolean? = false,
-        val compositions: MutableList<GarrisonCompositionDto> = mutableListOf()
+        val compositions: MutableList<GarrisonCompositionDto?> = mutableListOf()
 )

@@ -2,6 +2,7 @@ package br.com.welvitor.dispatch.retrofit;
 
 import br.com.welvitor.dispatch.application.MWApplication;
 import br.com.welvitor.dispatch.retrofit.interceptor.MWInterceptor;
+import br.com.welvitor.dispatch.retrofit.service.AttendanceAttachmentService;
 import br.com.welvitor.dispatch.retrofit.service.AttendanceService;
 import br.com.welvitor.dispatch.retrofit.service.BogcmScalarService;
 import br.com.welvitor.dispatch.retrofit.service.BogcmService;
@@ -224,6 +225,10 @@ public class SentryConnectionRetrofit {
 
     public DispatchAttachmentService getDispatchAttachmentService() {
         return createRetrofit().create(DispatchAttachmentService.class);
+    }
+
+    public AttendanceAttachmentService getAttendanceAttachmentService() {
+        return createRetrofit().create(AttendanceAttachmentService.class);
     }
 
     public InspectionService getInspectionService() {

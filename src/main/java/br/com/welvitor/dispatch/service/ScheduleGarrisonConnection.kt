@@ -19,7 +19,7 @@ class ScheduleGarrisonConnection @JvmOverloads constructor(
         // Assumes the binder comes from SessionAndLocationService. Any other binder throws
         // ClassCastException.
         val sessionAndLocationServiceBinder = service as SessionAndLocationService.SessionAndLocationBinder
-        this.service = sessionAndLocationServiceBinder.getService()
+        this.service = sessionAndLocationServiceBinder.service
         onConnected?.invoke()
     }
 

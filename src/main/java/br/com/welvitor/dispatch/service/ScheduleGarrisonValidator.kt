@@ -44,7 +44,7 @@ object ScheduleGarrisonValidator {
     internal val cachedDistances = HashMap<String, Float>()
 
     fun calculateScheduleGarrison(currentLocation: Location, onResultSend: (List<String>) -> Unit) {
-        val scheduleGarrison = AppState.garrison?.schedules
+        val scheduleGarrison = AppState.getGarrison()?.schedules
 
         // No schedules or an ineligible dispatch resets the state and reports an empty list
         // synchronously, on every call.
@@ -128,7 +128,7 @@ object ScheduleGarrisonValidator {
     }
 
     private fun isEligibleDispatch(): Boolean {
-        val dispatch = AppState.dispatch
+        val dispatch = AppState.getDispatch()
         // With no active dispatch, everything is eligible. Otherwise only ACTIVITY dispatches that
         // are not maintenance or refuelling qualify.
         return if (dispatch == null) true else {
@@ -152,7 +152,7 @@ object ScheduleGarrisonValidator {
         if (scheduleActivitiesAvailable.isEmpty()) return
 
         val intent = Intent(
-                MWApplication.appContext,
+                MWApplication.getAppContext(),
                 ScheduleGarrisonActivity::class.java
         ).apply {
             putStringArrayListExtra(
@@ -163,23 +163,23 @@ object ScheduleGarrisonValidator {
         }
 
         val pendingIntent = PendingIntent.getActivity(
-                MWApplication.appContext,
+                MWApplication.getAppContext(),
                 0,
                 intent,
                 PendingIntent.FLAG_IMMUTABLE
         )
 
         val builder = NotificationCompat
-                .Builder(MWApplication.appContext, "garrison")
-                .setContentTitle(MWApplication.appContext.getString(R.string.schedule_garrison_notification_title))
-                .setContentText(MWApplication.appContext.getString(R.string.schedule_garrison_notification_message))
+                .Builder(MWApplication.getAppContext(), "garrison")
+                .setContentTitle(MWApplication.getAppContext().getString(R.string.schedule_garrison_notification_title))
+                .setContentText(MWApplication.getAppContext().getString(R.string.schedule_garrison_notification_message))
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.logo_72x72)
 
         val notificationManager = ContextCompat.getSystemService(
-                MWApplication.appContext,
+                MWApplication.getAppContext(),
                 NotificationManager::class.java
         ) as NotificationManager
 

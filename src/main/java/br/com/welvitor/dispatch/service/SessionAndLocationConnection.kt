@@ -27,7 +27,7 @@ class SessionAndLocationConnection @JvmOverloads constructor(
 
     override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
         val sessionAndLocationServiceBinder = service as SessionAndLocationService.SessionAndLocationBinder
-        this.service = sessionAndLocationServiceBinder.getService()
+        this.service = sessionAndLocationServiceBinder.service
         onConnected?.invoke()
     }
 

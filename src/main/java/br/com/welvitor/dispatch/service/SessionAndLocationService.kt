@@ -119,7 +119,7 @@ class SessionAndLocationService: Service()
      */
     private var lastKeepSession = System.currentTimeMillis()
     private fun keepSession(){
-        if(AppState.accessToken == null) return
+        if(AppState.getAccessToken() == null) return
         // The timestamp moves only after a successful call. A failed or thrown request is retried
         // on every 15 s tick until one succeeds. With no token, the call is skipped and the timer
         // is not reset.
@@ -151,7 +151,7 @@ class SessionAndLocationService: Service()
         }
 
         LocationSender.lastLocation = loc
-        LocationSender.sendLastLocation(AppState.garrison, AppState.dispatch)
+        LocationSender.sendLastLocation(AppState.getGarrison(), AppState.getDispatch())
 
         //Calls everyone who is listening
         listeners.forEach{

@@ -18,7 +18,7 @@ data class DispatchAttachment(
     /**
      * Recomputed from type on every read.
      */
-    val mimeType: SupportedMimeTypes
+    val mimeType: SupportedMimeTypes?
         get() = SupportedMimeTypes.getMime(type)
 
     val url: String

@@ -9,7 +9,6 @@ class MaxSizeFileModel(val request: Int, val file: Int) {
         return request * 1000000
     }
 
-    fun getMaxSizeBytesFile(): Int {
-        return file * 1000000
-    }
+    val maxSizeBytesFile: Int
+        get() = file * 1000000
 }

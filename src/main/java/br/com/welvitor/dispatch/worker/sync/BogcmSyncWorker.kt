@@ -38,7 +38,7 @@ class BogcmSyncWorker(appContext: Context, workerParams: WorkerParameters) :
     override suspend fun doWork(): Result {
         Logger.d(TAG, "Starting")
 
-        val cacheBackup = AppCacheBackup.getBackup()
+        val cacheBackup = AppCacheBackup.backup
         if (cacheBackup == null) {
             Logger.e(TAG, "No cache backed up")
             // Returns retry here, while a missing baseUrl or token returns failure, which is not
@@ -99,7 +99,7 @@ class BogcmSyncWorker(appContext: Context, workerParams: WorkerParameters) :
             """.trimIndent()
         )
 
-        if (eligible.isEmpty) {
+        if (eligible.isEmpty()) {
             Logger.d(TAG, "Nothing to sync. Returning success")
             return Result.success()
         }
@@ -201,7 +201,7 @@ class BogcmSyncWorker(appContext: Context, workerParams: WorkerParameters) :
 
         // A new sync id is requested, but the attach id sets of an existing info are kept.
         // Attaches already recorded are then not treated as new.
-        val shouldStartSync = syncInfo == null || syncInfo.isNonExistent()
+        val shouldStartSync = syncInfo == null || syncInfo.isNonExistent
         if (shouldStartSync) {
             Logger.d(TAG, "$identifier has no sync. Starting sync")
             val syncResponse = service.syncStart(bogcm.code, firebaseToken)

@@ -148,7 +148,7 @@ class RegisterActivityActivity : BlockScreenshotActivity() {
             .show()
     }
 
-    private fun showFailedRegisterActivityDialog(error: String, isActivity: Boolean) {
+    private fun showFailedRegisterActivityDialog(error: String?, isActivity: Boolean) {
         val message = DispatchErrorDecoder.getMessageFromErrorJson(error)
         // A message decoded from the error JSON wins; if none is decoded, a generic text matching
         // the flow is used.
@@ -188,7 +188,7 @@ class RegisterActivityActivity : BlockScreenshotActivity() {
 
     private fun showRegisterConfirmDialog() {
         dialog = AlertDialog.Builder(this)
-            .setMessage(if (viewModel.isActivity()) R.string.register_activity_confirm_message else R.string.self_dispatch_confirm_message)
+            .setMessage(if (viewModel.isActivity) R.string.register_activity_confirm_message else R.string.self_dispatch_confirm_message)
             .setPositiveButton(R.string.register_activity_confirm) { _, _ -> if (viewModel.doCheckMileage()) viewModel.checkMileage() else viewModel.registerActivity() }
             .setNegativeButton(R.string.all_cancel, null)
             .show()

@@ -83,7 +83,7 @@ class RegisterActivityFragment : Fragment(R.layout.fragment_register_activity) {
         override fun afterTextChanged(s: Editable) {
             val number = binding.numberInput.text.toString()
 
-            if (!viewModel.getOtherCity()) {
+            if (!viewModel.otherCity) {
                 clearInfo()
             }
 
@@ -142,7 +142,7 @@ class RegisterActivityFragment : Fragment(R.layout.fragment_register_activity) {
         // The menu lives with the view and is active only while the fragment is resumed.
         requireActivity().addMenuProvider(menuProvider, viewLifecycleOwner, Lifecycle.State.RESUMED)
 
-        viewModel.getReasons()
+        viewModel.loadReasons()
         val places = AppCache.getPlaceList()
 
         setPlacesOnPlaceInput(places)
@@ -328,7 +328,7 @@ class RegisterActivityFragment : Fragment(R.layout.fragment_register_activity) {
         if (place != null) {
             setPlace(place)
 
-            if (viewModel.isActivity()) {
+            if (viewModel.isActivity) {
                 if (place.type != null && place.type == PlaceType.MECHANIC.place) {
                     viewModel.setReason(ReasonModel.MAINTENANCE)
                     reasonSelectionDialog?.selectItem(ReasonModel.MAINTENANCE)
@@ -484,7 +484,7 @@ class RegisterActivityFragment : Fragment(R.layout.fragment_register_activity) {
         ).bindToEditText(binding.reasonInput) {
             viewModel.setReason(null)
         }.allowSearch(true)
-            .setSelectedItem(viewModel.getDefaultReason())
+            .setSelectedItem(viewModel.defaultReason)
             .setShowCancelButton(true)
             .setTitle(getString(R.string.register_activity_reason))
             .build()
@@ -677,7 +677,7 @@ class RegisterActivityFragment : Fragment(R.layout.fragment_register_activity) {
                 else -> {
                     // Only leaving "other city" needs undoing. Checking one ordinary radio after
                     // another does nothing here.
-                    if (viewModel.getOtherCity()) {
+                    if (viewModel.otherCity) {
                         binding.cityLayout.visibility = View.GONE
                         citySelectionDialog?.clearSelection(false)
 

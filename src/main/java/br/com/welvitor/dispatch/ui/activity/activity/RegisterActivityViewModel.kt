@@ -99,16 +99,16 @@ class RegisterActivityViewModel : ViewModel() {
         }
 
         createDispatchObject = CreateDispatchObject(
-            garrisonId = this.garrisonId,
-            source = this.source,
-            userId = AppState.loggedUser.id,
-            isActivity = this._isActivity
+            this.garrisonId,
+            this.source,
+            AppState.getLoggedUser().id,
+            this._isActivity
         )
     }
 
     //region set screen values
     fun setNumber(number: String?) {
-        createDispatchObject?.number = number
+        createDispatchObject?.setNumber(number)
     }
 
     fun setPlace(place: PlaceModel?) {
@@ -116,15 +116,15 @@ class RegisterActivityViewModel : ViewModel() {
     }
 
     fun setAddress(address: String?) {
-       createDispatchObject?.address = address
+       createDispatchObject?.setAddress(address)
     }
 
     fun setNeighborhood(neighborhood: String?) {
-       createDispatchObject?.neighborhood = neighborhood
+       createDispatchObject?.setNeighborhood(neighborhood)
     }
 
     fun setCrossroads(crossroads: String?) {
-        createDispatchObject?.crossroads = crossroads
+        createDispatchObject?.setCrossroads(crossroads)
     }
 
     fun setReason(reason: ReasonModel?) {
@@ -235,12 +235,12 @@ class RegisterActivityViewModel : ViewModel() {
     }
 
     fun setInitialObservation(observation : String) {
-        createDispatchObject?.initialObservation = observation
+        createDispatchObject?.setInitialObservation(observation)
     }
 
     // endregion
 
-    fun getReasons() {
+    fun loadReasons() {
         viewModelScope.launch(Dispatchers.IO) {
             val filteredReasonList = mutableListOf<ReasonModel>()
 
@@ -287,7 +287,7 @@ class RegisterActivityViewModel : ViewModel() {
         // location exist. It keeps waiting only while nearPlacesJob is set and not cancelled;
         // otherwise it gives up with an empty list.
         while (true) { // Loop until there are lastLocation and placeList
-            val lastLocation: Location? = LocationSender.getLastLocation()
+            val lastLocation: Location? = LocationSender.lastLocation
 
             when {
                 lastLocation == null -> {
@@ -317,9 +317,9 @@ class RegisterActivityViewModel : ViewModel() {
                             nearPlaces.addAll(
                                 validPlaceList.mapIndexed { index, placeModel ->
                                     PlaceDistance(
-                                        distance = lastLocation.distanceTo(placeModel.location),
-                                        place = placeModel,
-                                        order = index
+                                        lastLocation.distanceTo(placeModel.location),
+                                        placeModel,
+                                        index
                                     )
                                 }
                             )
@@ -347,15 +347,15 @@ class RegisterActivityViewModel : ViewModel() {
      */
     fun setReverseGeocodeResult(reverseGeocodingResult: ReverseGeocodingResult) {
         createDispatchObject?.place = null
-        createDispatchObject?.address = reverseGeocodingResult.street
-        createDispatchObject?.number = reverseGeocodingResult.number
-        createDispatchObject?.neighborhood = reverseGeocodingResult.neighborhood
-        createDispatchObject?.crossroads = null
-        createDispatchObject?.latitude = reverseGeocodingResult.latitude
-        createDispatchObject?.longitude = reverseGeocodingResult.longitude
+        createDispatchObject?.setAddress(reverseGeocodingResult.street)
+        createDispatchObject?.setNumber(reverseGeocodingResult.number)
+        createDispatchObject?.setNeighborhood(reverseGeocodingResult.neighborhood)
+        createDispatchObject?.setCrossroads(null)
+        createDispatchObject?.setLatitude(reverseGeocodingResult.latitude)
+        createDispatchObject?.setLongitude(reverseGeocodingResult.longitude)
         createDispatchObject?.city = reverseGeocodingResult.city
-        createDispatchObject?.district = reverseGeocodingResult.district
-        createDispatchObject?.sector = reverseGeocodingResult.sector
+        createDispatchObject?.setDistrict(reverseGeocodingResult.district)
+        createDispatchObject?.setSector(reverseGeocodingResult.sector)
     }
 
     /**
@@ -375,11 +375,11 @@ class RegisterActivityViewModel : ViewModel() {
      */
     fun clearInvisibleInfo() {
         createDispatchObject?.place = null
-        createDispatchObject?.sector = null
-        createDispatchObject?.latitude = null
-        createDispatchObject?.longitude = null
+        createDispatchObject?.setSector(null)
+        createDispatchObject?.setLatitude(null)
+        createDispatchObject?.setLongitude(null)
         createDispatchObject?.city = null
-        createDispatchObject?.district = null
+        createDispatchObject?.setDistrict(null)
     }
 
     fun checkMileage() {
@@ -430,7 +430,7 @@ class RegisterActivityViewModel : ViewModel() {
                             is DataState.Error -> {
                                 _event.postValue(
                                     RegisterActivityEvent.ShowFailedRegisterActivity(
-                                        notAcceptableMessage = if (result.exception is NotAcceptableException) {
+                                        error = if (result.exception is NotAcceptableException) {
                                             result.exception.message
                                         } else {
                                             ""
@@ -550,10 +550,10 @@ class RegisterActivityViewModel : ViewModel() {
         val currentObject = Gson().toJson(createDispatchObject)
         val clearedObject = Gson().toJson(
             CreateDispatchObject(
-                garrisonId = garrisonId,
-                source = source,
-                userId = AppState.loggedUser.id,
-                isActivity = isActivity
+                garrisonId,
+                source,
+                AppState.getLoggedUser().id,
+                isActivity
             ).apply {
                 reason = _defaultReason
             }

@@ -133,7 +133,7 @@ class DamageFragment : Fragment(R.layout.fragment_damage), TabLayout.OnTabSelect
         setObservationBehavior()
         setPictureBehavior()
 
-        viewModel.garrison.observe(viewLifecycleOwner, ::onGarrison)
+        viewModel.getGarrison().observe(viewLifecycleOwner, ::onGarrison)
         viewModel.currentVehicle.observe(viewLifecycleOwner, ::onCurrentVehicle)
         viewModel.validVehicles.observe(viewLifecycleOwner, ::onValidVehicles)
         viewModel.damageEvent.observe(viewLifecycleOwner, ::onEvent)

@@ -70,7 +70,7 @@ class DamageRepository(
    * A strict comparison, so a file exactly at the limit is rejected.
    */
   private fun fileSizeIsValid(size: Long): Boolean {
-    return size < AppCache.maxSizeFileModel.getMaxSizeBytesFile()
+    return size < AppCache.getMaxSizeFileModel().maxSizeBytesFile
   }
 
   /**
@@ -119,7 +119,7 @@ class DamageRepository(
         fileNames,
         totalFailed,
         totalFilesDiscarded,
-        AppCache.maxSizeFileModel.getMaxSizeBytesFile()
+        AppCache.getMaxSizeFileModel().maxSizeBytesFile
       )
     } catch (ex: Exception) {
       Logger.e(TAG, "Failed to copyFiles", ex)

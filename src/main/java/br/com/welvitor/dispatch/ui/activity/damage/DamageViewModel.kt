@@ -15,7 +15,7 @@ import br.com.welvitor.dispatch.model.inspection.InspectionItemAnswer
 import br.com.welvitor.dispatch.retrofit.SentryConnectionRetrofit
 import br.com.welvitor.dispatch.ui.utils.GarrisonUtils
 import br.com.welvitor.dispatch.ui.utils.ImageCompressor
-import br.com.welvitor.dispatch.ui.utils.SingleLiveEvent
+import br.com.welvitor.lib.util.SingleLiveEvent
 import br.com.welvitor.lib.logger.Logger
 import br.com.welvitor.lib.util.DataState
 import java.io.File

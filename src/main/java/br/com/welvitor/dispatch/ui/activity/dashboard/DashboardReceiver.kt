@@ -270,7 +270,7 @@ class DashboardReceiver(
 
     private fun informVerifyStatus() {
         // This only raises a flag. The activity decides when to refresh.
-        dashboardActivity.shouldUpdateDashboardStatus = true
+        dashboardActivity.setShouldUpdateDashboardStatus(true)
     }
 
     private fun showMockLocationDialog() {

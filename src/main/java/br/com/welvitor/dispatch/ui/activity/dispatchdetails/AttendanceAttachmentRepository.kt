@@ -5,7 +5,7 @@ import br.com.welvitor.dispatch.model.user.AttendanceAttachment
 import br.com.welvitor.dispatch.retrofit.SentryConnectionRetrofit
 import br.com.welvitor.dispatch.retrofit.service.AttendanceAttachmentService
 import br.com.welvitor.dispatch.ui.activity.occurrence.SupportedMimeTypes
-import br.com.welvitor.dispatch.ui.utils.DataState
+import br.com.welvitor.lib.util.DataState
 import br.com.welvitor.lib.logger.Logger
 
 import com.nostra13.universalimageloader.utils.DiskCacheUtils

@@ -202,7 +202,7 @@ class DispatchDetailsFragment : Fragment(R.layout.fragment_dispatch_details) {
     }
 
     private fun onDispatch(dispatch: DispatchModel) {
-        binding.initialObservation.setContent(dispatch.initialObservation)
+        binding.initialObservation.content = dispatch.initialObservation
 
         dispatch.attachments.forEach {
 
@@ -223,8 +223,8 @@ class DispatchDetailsFragment : Fragment(R.layout.fragment_dispatch_details) {
     }
 
     private fun bindAttendance(attendance: AttendanceModel) {
-        binding.transcription.setContent(attendance.transcription)
-        binding.observation.setContent(attendance.observation)
+        binding.transcription.content = attendance.transcription
+        binding.observation.content = attendance.observation
 
         attendance.attachments.forEach {
 
@@ -285,7 +285,7 @@ class DispatchDetailsFragment : Fragment(R.layout.fragment_dispatch_details) {
         val context = requireContext()
         val listItem = ItemGarrisonSupport(context, null)
 
-        listItem.setGarrisonName(garrison.name)
+        listItem.garrisonName = garrison.name
         // Appends the item at the end of the list.
         binding.supportList.addView(listItem, binding.supportList.childCount)
 

@@ -33,25 +33,25 @@ class DispatchDetailsViewModel : ViewModel() {
      * Seeded from AppState when the view model is built. loadDispatchData re-reads AppState so
      * later changes there reach observers.
      */
-    private val _dispatch = MutableLiveData(AppState.dispatch)
+    private val _dispatch = MutableLiveData(AppState.getDispatch())
     val dispatch: LiveData<DispatchModel> get() = _dispatch
-    private val _attendance = MutableLiveData(AppState.dispatch.attendance)
+    private val _attendance = MutableLiveData(AppState.getDispatch().attendance)
     val attendance: LiveData<AttendanceModel> get() = _attendance
 
     init {
-        if (AppState.supportedGarrison != null) {
-            _supportedGarrison.postValue(AppState.supportedGarrison)
+        if (AppState.getSupportedGarrison() != null) {
+            _supportedGarrison.postValue(AppState.getSupportedGarrison())
         }
         // Posted only when the list is non-empty. Otherwise garrisonSupporters keeps no value and
         // its observers never fire.
-        if (AppState.garrisonSupporters?.simplifiedGarrison?.isNotEmpty() == true) {
-            _garrisonSupporters.postValue(AppState.garrisonSupporters?.simplifiedGarrison)
+        if (AppState.getGarrisonSupporters()?.simplifiedGarrison?.isNotEmpty() == true) {
+            _garrisonSupporters.postValue(AppState.getGarrisonSupporters()?.simplifiedGarrison?.filterNotNull())
         }
     }
 
     fun loadDispatchData() {
-        _dispatch.postValue(AppState.dispatch)
-        _attendance.postValue(AppState.dispatch.attendance)
+        _dispatch.postValue(AppState.getDispatch())
+        _attendance.postValue(AppState.getDispatch().attendance)
     }
 
     fun loadAttachment(attachment: DispatchAttachment) {

@@ -50,8 +50,8 @@ class InspectionItemAnswerWrapper(
                     InspectionDto(
                         garrisonId = garrison.id,
                         vehicleId = composition.vehicleId,
-                        employeeId = userId,
-                        inspectionComposition = inspectionsItens
+                        userId = userId,
+                        data = inspectionsItens
                     )
                 )
 

@@ -9,7 +9,7 @@ import br.com.welvitor.dispatch.model.garrison.GarrisonModel
 import br.com.welvitor.dispatch.model.inspection.InspectionAnswer
 import br.com.welvitor.dispatch.model.user.LoggedUserModel
 import br.com.welvitor.dispatch.retrofit.SentryConnectionRetrofit
-import br.com.welvitor.dispatch.ui.utils.SingleLiveEvent
+import br.com.welvitor.lib.util.SingleLiveEvent
 import br.com.welvitor.lib.util.DataState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -5,7 +5,7 @@ import br.com.welvitor.lib.logger.Logger
 
 private const val TAG = "BogcmViewModel"
 
-private class BogcmOverwriteAction(
+internal class BogcmOverwriteAction(
     private val state: BogcmState.SyncAvailableForOverwriting,
     private val viewModel: BogcmViewModel,
 ) {
@@ -25,13 +25,13 @@ private class BogcmOverwriteAction(
             }
 
             val successDto = viewModel.syncRepository.startBasedOnExisting(
-                bogcmWrapper = wrapper,
+                bogcm = wrapper,
                 syncId = syncId,
                 firebaseToken = viewModel.firebaseToken!!,
             )
 
             viewModel.setOccurrence(
-                bogcm = successDto.bogcm,
+                occurrence = successDto.bogcm,
                 mode = BogcmMode.EDITING,
                 syncInfo = successDto.syncInfo,
             )

@@ -35,7 +35,7 @@ import br.com.welvitor.dispatch.ui.activity.occurrence.repository.BogcmRepositor
 import br.com.welvitor.dispatch.ui.activity.occurrence.repository.BogcmSyncRepository
 import br.com.welvitor.dispatch.ui.activity.occurrence.repository.NewestSyncDownload
 import br.com.welvitor.dispatch.ui.activity.occurrence.repository.exception.BogcmAlreadySentException
-import br.com.welvitor.dispatch.ui.utils.extension.attachIds
+import br.com.welvitor.dispatch.ui.utils.extension.getAttachIds
 import br.com.welvitor.dispatch.worker.sync.BogcmSyncWorker
 import br.com.welvitor.lib.logger.Logger
 import br.com.welvitor.lib.util.DataState
@@ -47,6 +47,7 @@ import java.lang.reflect.Type
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
@@ -60,9 +61,9 @@ import kotlinx.coroutines.launch
  */
 class BogcmViewModel : ViewModel() {
 
-    private val attachRepository = AttachRepository()
+    internal val attachRepository = AttachRepository()
 
-    private val _bogcmLoadDto = MutableLiveData<BogcmLoadDto>()
+    internal val _bogcmLoadDto = MutableLiveData<BogcmLoadDto>()
     val bogcmLoadDto: LiveData<BogcmLoadDto>
         get() = _bogcmLoadDto
 
@@ -74,11 +75,11 @@ class BogcmViewModel : ViewModel() {
      * A SingleLiveEvent, so dialogs and exit are delivered once and not replayed to a new
      * observer.
      */
-    private val _event = SingleLiveEvent<BogcmEvent>()
+    internal val _event = SingleLiveEvent<BogcmEvent>()
     val event: LiveData<BogcmEvent>
         get() = _event
 
-    private val _state = MutableLiveData<BogcmState>(BogcmState.Loading)
+    internal val _state = MutableLiveData<BogcmState>(BogcmState.Loading)
     val state: LiveData<BogcmState>
         get() = _state
 
@@ -89,7 +90,7 @@ class BogcmViewModel : ViewModel() {
             "despacho/app"
         ).bogcmService
     )
-    private val syncRepository: BogcmSyncRepository = BogcmSyncRepository(
+    internal val syncRepository: BogcmSyncRepository = BogcmSyncRepository(
         SentryConnectionRetrofit(
             "despacho/app"
         ).bogcmSyncService
@@ -99,7 +100,7 @@ class BogcmViewModel : ViewModel() {
      * Required by searchAndDownloadNewestSync; if setFirebaseToken was never called, the !! below
      * throws and the error path of setEmptyBogcmForEditing runs.
      */
-    private var firebaseToken: String? = null
+    internal var firebaseToken: String? = null
 
     fun setFirebaseToken(firebaseToken: String) {
         this.firebaseToken = firebaseToken
@@ -140,20 +141,20 @@ class BogcmViewModel : ViewModel() {
             return
         }
         setLoadingState()
-        val ignoreCache = AppState.loggedUser.hasPermission("sentry.dispatch.garrison_leader")
-                || AppState.loggedUser.hasPermission("sentry.dispatch.bo.visualization")
+        val ignoreCache = AppState.getLoggedUser().hasPermission("sentry.dispatch.garrison_leader")
+                || AppState.getLoggedUser().hasPermission("sentry.dispatch.bo.visualization")
+        val occurrenceMode = Ref.ObjectRef<BogcmMode>().apply { element = mode }
         viewModelScope.launch(Dispatchers.IO) {
             bogcmRepository.getOccurrence(
                 id,
                 ignoreCache
             ).onEach {
-                loadOccurrenceResult(
-                    mode,
+                OccurrenceLoadHandler(
+                    occurrenceMode,
                     this@BogcmViewModel,
                     id,
-                    mode,
-                    it
-                )
+                    mode
+                ).handle(it)
             }.launchIn(this)
         }
     }
@@ -218,7 +219,7 @@ class BogcmViewModel : ViewModel() {
         vehiclesJson: String?
     ) {
         // skip newest sync search: no network
-        if (!DashboardActivity.connectionTestLastResult) {
+        if (!DashboardActivity.getConnectionTestLastResult()) {
             Logger.d(
                 TAG,
                 "No network. Skipping newest sync search for empty BOGCM ${bogcm.id}"
@@ -247,7 +248,7 @@ class BogcmViewModel : ViewModel() {
                         addEncounterInfoIntoBogcm(bogcm, individualsJson, vehiclesJson)
                         // Computed after the merge, so the ids of the encounter attaches are
                         // included; the info is saved with the backup.
-                        BogcmSyncInfo.attachesInGed(bogcm.attachIds).also {
+                        BogcmSyncInfo.attachesInGed(bogcm.getAttachIds()).also {
                             OccurrenceBackup.saveSyncInfo(bogcm, it)
                         }
                     }
@@ -305,7 +306,7 @@ class BogcmViewModel : ViewModel() {
             return
         }
         // skip newest sync search: no network
-        if (!DashboardActivity.connectionTestLastResult) {
+        if (!DashboardActivity.getConnectionTestLastResult()) {
             Logger.d(
                 TAG,
                 "No network. Skipping search for newest sync. Code: ${bogcm.code}"
@@ -350,7 +351,7 @@ class BogcmViewModel : ViewModel() {
             _state.postValue(BogcmState.Idle)
         } catch (e: BogcmAlreadySentException) {
             Logger.e(TAG, "BOGCM already sent. Setting local as overwritten")
-            bogcm.overwritten = true
+            bogcm.isOverwritten = true
             OccurrenceBackup.backup(bogcm)
             enqueueSyncWork()
             _event.postValue(BogcmEvent.ShowBogcmAlreadySentDialog)
@@ -411,7 +412,7 @@ class BogcmViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             savingBogcmJob?.join()
             savingBogcmJob = viewModelScope.launch(Dispatchers.IO) {
-                saveOccurrence(canBeSynced, this@BogcmViewModel)
+                OccurrenceRefresher(canBeSynced, this@BogcmViewModel).refresh()
             }
         }
     }
@@ -658,12 +659,12 @@ class BogcmViewModel : ViewModel() {
     ): LiveData<DataState<File>> {
         val dataState = MutableLiveData<DataState<File>>()
         viewModelScope.launch(Dispatchers.IO) {
-            loadRemoteAttachFile(
+            RemoteAttachFileLoader(
                 dataState,
                 this@BogcmViewModel,
                 attach,
                 syncId
-            )
+            ).load(this)
         }
         return dataState
     }
@@ -671,7 +672,7 @@ class BogcmViewModel : ViewModel() {
     /** Sets the occurrence as ready to send */
     fun setReadyToSend() {
         isOccurrenceSet()
-        _bogcmLoadDto.value!!.bogcm.readyToSend = true
+        _bogcmLoadDto.value!!.bogcm.isReadyToSend = true
         refreshOccurrence()
     }
 
@@ -679,9 +680,9 @@ class BogcmViewModel : ViewModel() {
      * KEEP leaves an existing work of this unique name in place, so repeated calls queue only one
      * sync.
      */
-    private fun enqueueSyncWork() {
+    internal fun enqueueSyncWork() {
         val bogcmSyncWork = BogcmSyncWorker.createRequest()
-        WorkManager.getInstance(MWApplication.appContext).enqueueUniqueWork(
+        WorkManager.getInstance(MWApplication.getAppContext()).enqueueUniqueWork(
             "bogcm_sync_worker",
             ExistingWorkPolicy.KEEP,
             bogcmSyncWork
@@ -705,11 +706,11 @@ class BogcmViewModel : ViewModel() {
                 return
             }
         }
-        WorkManager.getInstance(MWApplication.appContext)
+        WorkManager.getInstance(MWApplication.getAppContext())
             .cancelUniqueWork("bogcm_sync_worker")
         _state.postValue(BogcmState.Overwriting)
         viewModelScope.launch(Dispatchers.IO) {
-            overwriteSyncInBackground(dto, this@BogcmViewModel)
+            BogcmOverwriteAction(dto, this@BogcmViewModel).overwrite()
         }
     }
 
@@ -792,7 +793,7 @@ class BogcmViewModel : ViewModel() {
                 // and "" when the cache has cities but none match. With an empty cache it is left
                 // unchanged.
                 individual.cityOfBirth?.let { cityOfBirth ->
-                    for (city in AppCache.cityList) {
+                    for (city in AppCache.getCityList()) {
                         if (cityOfBirth == city.toString()) {
                             individual.nationality = BRAZIL
                             break
@@ -819,7 +820,7 @@ class BogcmViewModel : ViewModel() {
                             name = att.name
                             size = att.size
                             extension = att.extension
-                            description = MWApplication.appContext.getString(
+                            description = MWApplication.getAppContext().getString(
                                 R.string.encounter_attach_individual_description,
                                 item.name
                             )
@@ -832,7 +833,7 @@ class BogcmViewModel : ViewModel() {
                             name = att.name
                             size = att.size
                             extension = att.extension
-                            description = MWApplication.appContext.getString(
+                            description = MWApplication.getAppContext().getString(
                                 R.string.encounter_attach_individual_description,
                                 item.name
                             )
@@ -873,7 +874,7 @@ class BogcmViewModel : ViewModel() {
                         name = att.name
                         size = att.size
                         extension = att.extension
-                        description = MWApplication.appContext.getString(
+                        description = MWApplication.getAppContext().getString(
                             R.string.encounter_attach_description
                         )
                         isRemoteAttach = true

@@ -47,7 +47,7 @@ abstract class MultipleAttachFormFragment<T : AttachListObject> : AttachFormFrag
         var notFoundCount = 0
 
         attachList.forEach { attach ->
-            when(val attachSource = attach.getAttachSource()) {
+            when(val attachSource = getAttachSource(attach)) {
                 AttachSource.GED -> {
                     val mime = SupportedMimeTypes.getMime(attach.extension)
                     val imageCard = when (mime) {
@@ -80,6 +80,7 @@ abstract class MultipleAttachFormFragment<T : AttachListObject> : AttachFormFrag
                                             val dialog = loadingDialog
 
                                             when (it) {
+                                                DataState.Loading -> Unit // the loading dialog is already shown
                                                 is DataState.Success -> {
                                                     dialog?.addLoadedRequest()
                                                     startViewFileActivity(it.data, mime)
@@ -162,6 +163,7 @@ abstract class MultipleAttachFormFragment<T : AttachListObject> : AttachFormFrag
                                         val dialog = loadingDialog
 
                                         when (it) {
+                                            DataState.Loading -> Unit // the loading dialog is already shown
                                             is DataState.Success -> {
                                                 dialog?.addLoadedRequest()
                                                 startViewFileActivity(it.data, mime)
@@ -300,7 +302,7 @@ abstract class MultipleAttachFormFragment<T : AttachListObject> : AttachFormFrag
             Logger.d(logPrefix, "Picture not taken")
 
             // Making sure we don't keep files of pictures that failed to be taken
-            picture.deleteFile()
+            deleteFile(picture)
         } else {
             // Asynchronously read the picture (to compress it) and add it to the list
             // This process might take a while and we wouldn't want to freeze the UI
@@ -342,7 +344,7 @@ abstract class MultipleAttachFormFragment<T : AttachListObject> : AttachFormFrag
 
                     // If the attachment failed, the file is deleted
                     if (!attachedSuccessfully) {
-                        picture.deleteFile()
+                        deleteFile(picture)
                     }
 
                     // Runs on both the success and failure paths.

@@ -127,7 +127,7 @@ class OccurrenceActivity : BlockScreenshotActivity(), OnGpsStateChanged {
     }
 
     receiver = GpsStateChangedReceiver(this)
-    registerReceiver(receiver, receiver.intentFilter)
+    registerReceiver(receiver, receiver.getIntentFilter())
 
     settingsClient = LocationServices.getSettingsClient(this)
 
@@ -221,7 +221,7 @@ class OccurrenceActivity : BlockScreenshotActivity(), OnGpsStateChanged {
   /**
    * Logs and drops the fix if nothing has loaded yet.
    */
-  private fun updateOccurrenceLocation(latitude: Double, longitude: Double) =
+  internal fun updateOccurrenceLocation(latitude: Double, longitude: Double) =
     if (viewModel.bogcmLoadDto.value != null) {
       // Set before updateLocation so the next emission shows the location toast instead of the
       // saved one.

@@ -51,23 +51,23 @@ class OccurrenceFragment : Fragment(R.layout.fragment_occurrence) {
             binding.createOccurrenceIndividualsBtn.setOnClickListener {
                 findNavController().navigate(OccurrenceFragmentDirections.toIndividualListFragment())
             }
-            binding.individualCounter.setCount(occurrenceModel.individualList.size)
+            binding.individualCounter.count = occurrenceModel.individualList.size
             binding.createOccurrenceApprehensionBtn.setOnClickListener {
                 findNavController().navigate(OccurrenceFragmentDirections.toApprehensionListFragment())
             }
-            binding.apprehensionCounter.setCount(occurrenceModel.apprehensionList.size)
+            binding.apprehensionCounter.count = occurrenceModel.apprehensionList.size
             binding.createOccurrenceVehiclesBtn.setOnClickListener {
                 findNavController().navigate(OccurrenceFragmentDirections.toVehicleListFragment())
             }
-            binding.vehicleCounter.setCount(occurrenceModel.vehicleList.size)
+            binding.vehicleCounter.count = occurrenceModel.vehicleList.size
             binding.createOccurrenceCroquiBtn.setOnClickListener {
                 findNavController().navigate(OccurrenceFragmentDirections.toCroquiFragment())
             }
-            binding.croquiCounter.setCount(occurrenceModel.croqui.attachs.size)
+            binding.croquiCounter.count = occurrenceModel.croqui.attachs.size
             binding.createOccurrenceOtherdocumentsBtn.setOnClickListener {
                 findNavController().navigate(OccurrenceFragmentDirections.toOtherDocumentsListFragment())
             }
-            binding.otherdocumentsCounter.setCount(occurrenceModel.otherDocumentsList.size)
+            binding.otherdocumentsCounter.count = occurrenceModel.otherDocumentsList.size
             binding.createOccurrenceGcmreportBtn.setOnClickListener {
                 findNavController().navigate(OccurrenceFragmentDirections.toGcmReportFragment())
             }
@@ -111,7 +111,7 @@ class OccurrenceFragment : Fragment(R.layout.fragment_occurrence) {
                         getString(R.string.occurrence_title_visualize, viewModel.boName.value, id ?: "")
                     // A rejected occurrence shows its rejection note only to users holding either
                     // evaluation permission.
-                    if ((bogcmLoadDto.bogcm.status == OccurrenceStatus.REJECTED) && (AppState.loggedUser.hasPermission("sentry.dispatch.bo.evaluation.subordinates") || AppState.loggedUser.hasPermission("sentry.dispatch.bo.evaluation"))) {
+                    if ((bogcmLoadDto.bogcm.status == OccurrenceStatus.REJECTED) && (AppState.getLoggedUser().hasPermission("sentry.dispatch.bo.evaluation.subordinates") || AppState.getLoggedUser().hasPermission("sentry.dispatch.bo.evaluation"))) {
                         setupShowRejectionObservationBehavior(bogcmLoadDto)
                     }
                 }

@@ -45,7 +45,7 @@ abstract class OccurrenceItemFormFragment : Fragment {
             }
         }
 
-    protected val syncInfo: BogcmSyncInfo
+    protected val syncInfo: BogcmSyncInfo?
         get() = viewModel.bogcmLoadDto.value!!.syncInfo
 
     protected val menuProvider =

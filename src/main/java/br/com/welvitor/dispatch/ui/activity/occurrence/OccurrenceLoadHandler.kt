@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 /**
  * occurrenceMode is a shared Ref, so a switch to VISUALIZING here is seen by the caller too.
  */
-private class OccurrenceLoadHandler(
+internal class OccurrenceLoadHandler(
     private val occurrenceMode: Ref.ObjectRef<BogcmMode>,
     private val viewModel: BogcmViewModel,
     private val id: String,
@@ -51,10 +51,10 @@ private class OccurrenceLoadHandler(
                 dto.bogcm.data.otherDocumentsList.size - 1
             )
 
-            val syncInfo = BogcmSyncInfo.attachesInGed(ids = dto.bogcm.getAttachIds())
+            val syncInfo = BogcmSyncInfo.attachesInGed(gedAttachIds = dto.bogcm.getAttachIds())
             dto.bogcm.gedAttachIds = dto.bogcm.getAttachIds()
             viewModel.setOccurrence(
-                bogcm = dto.bogcm,
+                occurrence = dto.bogcm,
                 mode = occurrenceMode.element,
                 syncInfo = syncInfo,
                 rejectionObservation = dto.rejectionObservation,

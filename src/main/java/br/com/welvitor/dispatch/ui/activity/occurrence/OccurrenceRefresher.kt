@@ -2,7 +2,7 @@ package br.com.welvitor.dispatch.ui.activity.occurrence
 
 import br.com.welvitor.dispatch.model.occurrence.enums.BogcmMode
 
-private class OccurrenceRefresher(
+internal class OccurrenceRefresher(
     private val canBeSynced: Boolean,
     private val viewModel: BogcmViewModel
 ) {
@@ -11,7 +11,7 @@ private class OccurrenceRefresher(
      */
     fun refresh() {
         if (canBeSynced) {
-            viewModel._bogcmLoadDto.value!!.bogcm.canBeSynced = true
+            viewModel._bogcmLoadDto.value!!.bogcm.setCanBeSynced(true)
         }
 
         // Backup and sync scheduling happen only in EDITING mode.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-private class RemoteAttachFileLoader(
+internal class RemoteAttachFileLoader(
     private val attachFileLiveData: MutableLiveData<DataState<File>>,
     private val viewModel: BogcmViewModel,
     private val attach: Attach,

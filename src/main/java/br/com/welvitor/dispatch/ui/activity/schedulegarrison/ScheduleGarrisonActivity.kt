@@ -155,14 +155,14 @@ class ScheduleGarrisonActivity : BlockScreenshotActivity() {
 
         // These run on every onCreate, including recreation, so intent values overwrite what the
         // retained ViewModel held.
-        viewModel.setGarrisonSelectedId(garrisonId)
-        viewModel.setGarrisonSelectedName(garrisonName.orEmpty())
-        viewModel.setMyTeamMode(isMyTeamMode)
+        viewModel.garrisonSelectedId = garrisonId
+        viewModel.garrisonSelectedName = garrisonName.orEmpty()
+        viewModel.isMyTeamMode = isMyTeamMode
         viewModel.updateScheduleActivitiesAvailable(activitiesAvailable.orEmpty())
         // The NEARBY filter is applied only when the flag is true. Otherwise the ViewModel's
         // default filter stays.
         if (filterActivitiesAvailable)
-            viewModel.setStatusFilter(ScheduleActivityStatus.NEARBY)
+            viewModel.statusFilter = ScheduleActivityStatus.NEARBY
 
         // My-team mode fetches schedules through the ViewModel. Otherwise they come from the
         // cached garrison in AppState, or an empty list when there is none. On recreation in
@@ -335,7 +335,7 @@ class ScheduleGarrisonActivity : BlockScreenshotActivity() {
      * format argument.
      */
     private fun showAppointScheduleCancelConfirmation(itemsQuantity: Int) {
-        val message = if (viewModel.isMyTeamMode()) {
+        val message = if (viewModel.isMyTeamMode) {
             resources.getQuantityString(
                 R.plurals.schedule_garrison_appoint_exit_message,
                 itemsQuantity
@@ -356,7 +356,7 @@ class ScheduleGarrisonActivity : BlockScreenshotActivity() {
             )
             .setMessage(message)
             .setPositiveButton(
-                if (viewModel.isMyTeamMode()) R.string.schedule_garrison_appoint else
+                if (viewModel.isMyTeamMode) R.string.schedule_garrison_appoint else
                     R.string.schedule_garrison_appoint_myself
             ) { _, _ ->
                 viewModel.appointToGarrison()
@@ -368,7 +368,7 @@ class ScheduleGarrisonActivity : BlockScreenshotActivity() {
     }
 
     private fun showNoScheduleGarrisonSelected() {
-        val title = if (viewModel.isMyTeamMode()) {
+        val title = if (viewModel.isMyTeamMode) {
             getString(R.string.schedule_garrison_error_to_appoint)
         } else {
             getString(R.string.schedule_garrison_error_to_appoint_myself)
@@ -385,7 +385,7 @@ class ScheduleGarrisonActivity : BlockScreenshotActivity() {
      * the screen.
      */
     private fun showAppointConfirmation(itemsQuantity: Int) {
-        val message = if (viewModel.isMyTeamMode()) {
+        val message = if (viewModel.isMyTeamMode) {
             getString(R.string.schedule_garrison_appoint_confirmation_message)
         } else {
             getString(R.string.schedule_garrison_appoint_myself_confirmation_message)
@@ -399,7 +399,7 @@ class ScheduleGarrisonActivity : BlockScreenshotActivity() {
             )
             .setMessage(message)
             .setPositiveButton(
-                if (viewModel.isMyTeamMode()) {
+                if (viewModel.isMyTeamMode) {
                     R.string.schedule_garrison_appoint
                 } else {
                     R.string.schedule_garrison_appoint_myself
@@ -412,7 +412,7 @@ class ScheduleGarrisonActivity : BlockScreenshotActivity() {
     }
 
     private fun showErrorAppointScheduleGarrisonDialog() {
-        val message = if (viewModel.isMyTeamMode()) {
+        val message = if (viewModel.isMyTeamMode) {
             getString(R.string.schedule_garrison_error_to_appoint)
         } else {
             getString(R.string.schedule_garrison_error_to_appoint_myself)
@@ -431,7 +431,7 @@ class ScheduleGarrisonActivity : BlockScreenshotActivity() {
     }
 
     private fun showAppointLoadingDialog() {
-        val message = if (viewModel.isMyTeamMode()) {
+        val message = if (viewModel.isMyTeamMode) {
             getString(R.string.schedule_garrison_appoint_loading)
         } else {
             getString(R.string.schedule_garrison_appoint_myself_loading)
@@ -452,7 +452,7 @@ class ScheduleGarrisonActivity : BlockScreenshotActivity() {
     }
 
     private fun appointScheduleGarrisonSuccess(isMyGarrison: Boolean) {
-        val message = if (viewModel.isMyTeamMode()) {
+        val message = if (viewModel.isMyTeamMode) {
             getString(R.string.schedule_garrison_success_appoint)
         } else {
             getString(R.string.schedule_garrison_success_appoint_myself)

@@ -26,7 +26,7 @@ class ScheduleGarrisonAppointFragment : Fragment(R.layout.fragment_schedule_garr
     private val menuProvider = object : MenuProvider {
         override fun onCreateMenu(menu: Menu, inflater: MenuInflater) {
             inflater.inflate(R.menu.actionbar_appoint_menu, menu)
-            if(!viewModel.isMyTeamMode()) {
+            if(!viewModel.isMyTeamMode) {
                 menu.findItem(R.id.actionbar_appoint).setTitle(getString(R.string.schedule_garrison_appoint_myself))
             }
         }

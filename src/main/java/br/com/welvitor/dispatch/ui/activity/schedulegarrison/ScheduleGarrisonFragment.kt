@@ -32,7 +32,7 @@ class ScheduleGarrisonFragment : Fragment(R.layout.fragment_schedule_garrison) {
 
         override fun onMenuItemSelected(menuItem: MenuItem) = when (menuItem.itemId) {
             R.id.actionbar_add -> {
-                viewModel.getScheduleGarrisonAppoint_2()
+                viewModel.loadScheduleGarrisonAppoint()
                 false
             }
             else -> false

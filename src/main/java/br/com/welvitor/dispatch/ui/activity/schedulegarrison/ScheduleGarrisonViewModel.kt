@@ -72,7 +72,7 @@ class ScheduleGarrisonViewModel : ViewModel() {
     var garrisonSelectedId: Long = -1
     var garrisonSelectedName: String = ""
 
-    fun getScheduleGarrisonAppoint() {
+    fun loadScheduleGarrisonAppoint() {
         val gId = garrisonSelectedId
 
         // -1 marks that no garrison has been chosen. Any other value is requested as is.
@@ -109,7 +109,7 @@ class ScheduleGarrisonViewModel : ViewModel() {
             tempList.add(
                 ScheduleGarrisonActivityDto(
                     scheduleGarrisonId = scheduleGarrisonModel.id,
-                    name = scheduleGarrisonModel.name,
+                    scheduleGarrisonName = scheduleGarrisonModel.name,
                     itemId = schedule.itemId,
                     startText = schedule.startText,
                     start = schedule.start,
@@ -237,7 +237,7 @@ class ScheduleGarrisonViewModel : ViewModel() {
                 ordered.add(
                     ScheduleGarrisonActivityDto(
                         scheduleGarrisonId = schedule.id,
-                        name = schedule.name,
+                        scheduleGarrisonName = schedule.name,
                         itemId = activity.itemId,
                         startText = activity.startText,
                         start = activity.start,
@@ -280,7 +280,7 @@ class ScheduleGarrisonViewModel : ViewModel() {
                 }
 
                 scheduleGarrisonRepository.appointToGarrison(
-                    scheduleIdList = scheduleIdList,
+                    scheduleIds = scheduleIdList,
                     garrisonId = garrisonSelectedId
                 ).onEach {
                     when (it) {
@@ -327,7 +327,7 @@ class ScheduleGarrisonViewModel : ViewModel() {
                     garrisonId = AppState.getGarrison().id,
                     scheduleId = scheduleId,
                     scheduleItemId = scheduleItemId,
-                    currentDispatchId = currentDispatchId,
+                    dispatchToCloseId = currentDispatchId,
                     activityToFinish
                 ).onEach {
                     when (it) {
@@ -393,7 +393,7 @@ class ScheduleGarrisonViewModel : ViewModel() {
                 AppState.getGarrison().id, finalKm
             ).enqueue(
                 CallbackWithReturn(object :
-                    CallbackWithReturn.CallbackResponse<MileageCheckDto>() {
+                    CallbackWithReturn.CallbackResponse<MileageCheckDto> {
                     // A null result posts nothing and does not start the activity.
                     override fun onSuccess(result: MileageCheckDto?) {
                         result?.run {
@@ -403,7 +403,7 @@ class ScheduleGarrisonViewModel : ViewModel() {
                                 _event.postValue(
                                     currentMileage?.let { km ->
                                         ScheduleGarrisonEvent.ShowInvalidKm(
-                                            currentMileage = km
+                                            currentKm = km
                                         )
                                     }
                                 )

@@ -34,7 +34,7 @@ class StartScheduleActivityFragment : Fragment(R.layout.fragment_start_schedule_
         // Tied to the view lifecycle and RESUMED, so the send item appears only while this view is
         // resumed and is removed when the view is destroyed.
         requireActivity().addMenuProvider(menuProvider, viewLifecycleOwner, Lifecycle.State.RESUMED)
-        viewModel.getSelectedActivity().observe(viewLifecycleOwner) { dto -> setInfoOnView(dto) }
+        viewModel.selectedActivity.observe(viewLifecycleOwner) { dto -> setInfoOnView(dto) }
     }
 
     private val menuProvider = object: MenuProvider {
@@ -63,11 +63,11 @@ class StartScheduleActivityFragment : Fragment(R.layout.fragment_start_schedule_
 
         // On the first call these values are set before the watchers below exist, so filling the
         // fields does not echo back into the view model.
-        if(!viewModel.getActivityToFinish().finalObservation.isNullOrEmpty()){
-            binding.finalObservation.setText(viewModel.getActivityToFinish().finalObservation)
+        if(!viewModel.activityToFinish.finalObservation.isNullOrEmpty()){
+            binding.finalObservation.setText(viewModel.activityToFinish.finalObservation)
         }
-        if(viewModel.getActivityToFinish().finalKm != null){
-            binding.finalKm.finalizeDispatchInputFinalmileage.setText(viewModel.getActivityToFinish().finalKm.toString())
+        if(viewModel.activityToFinish.finalKm != null){
+            binding.finalKm.finalizeDispatchInputFinalmileage.setText(viewModel.activityToFinish.finalKm.toString())
         }
 
         binding.finalObservation.addTextChangedListener(object : TextWatcher {

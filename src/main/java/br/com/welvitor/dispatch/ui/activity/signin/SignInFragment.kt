@@ -86,10 +86,10 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in), OnGpsStateChanged {
 
         // Entering sign-in drops any previous session, so nothing from an earlier login reaches
         // the dashboard.
-        AppState.accessToken = null
-        AppState.garrison = null
-        AppState.dispatch = null
-        AppState.loggedUser = null
+        AppState.setAccessToken(null)
+        AppState.setGarrison(null)
+        AppState.setDispatch(null)
+        AppState.setLoggedUser(null)
 
         binding = FragmentSignInBinding.bind(view)
 
@@ -220,7 +220,7 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in), OnGpsStateChanged {
             // The GPS receiver and the location check start only once all permissions are held.
             // Otherwise the check could run without location access.
             receiver = GpsStateChangedReceiver(this).also {
-                requireActivity().registerReceiver(it, it.intentFilter)
+                requireActivity().registerReceiver(it, it.getIntentFilter())
             }
             checkLocationSettings()
         }

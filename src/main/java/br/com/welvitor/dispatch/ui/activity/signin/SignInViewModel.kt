@@ -39,7 +39,7 @@ class SignInViewModel : ViewModel() {
     private fun loadCache() {
         viewModelScope.launch(Dispatchers.IO) {
             // Without a backup, nothing is posted and canGoOffline keeps its previous value.
-            val backup = AppCacheBackup.getBackup() ?: return@launch
+            val backup = AppCacheBackup.backup ?: return@launch
             DataLoader.loadCacheAndConfigurationFromJson(backup)
             _bogcmName.postValue(AppState.getConfiguration().boName)
             // Rechecked after loading so that an online result already delivered meanwhile keeps

@@ -60,7 +60,7 @@ class SosActivity : BlockScreenshotActivity() {
         startSessionAndLocationServiceConnection()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         // Reached when the running activity receives this action again. The citizen card is
         // selected before the focus is requested.
         if (ACTION_FOCUS_ON_CITIZEN == intent?.action) {

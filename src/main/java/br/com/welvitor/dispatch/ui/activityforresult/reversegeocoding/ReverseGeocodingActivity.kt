@@ -147,7 +147,7 @@ class ReverseGeocodingActivity : BlockScreenshotActivity(), OnMapReadyCallback {
 
             // With no last known location, the camera stays where it is and no marker is placed
             // until the user taps the map.
-            LocationSender.getLastLocation()?.let {
+            LocationSender.lastLocation?.let {
                 LatLng(it.latitude, it.longitude).let { target ->
                     moveCamera(CameraUpdateFactory.newLatLngZoom(target, DEFAULT_ZOOM))
                     marker = addMarker(MarkerOptions().position(target).draggable(true))
@@ -175,7 +175,7 @@ class ReverseGeocodingActivity : BlockScreenshotActivity(), OnMapReadyCallback {
     }
 
     private fun focusCurrentLocation(googleMap: GoogleMap) {
-        LocationSender.getLastLocation()?.let {
+        LocationSender.lastLocation?.let {
             LatLng(it.latitude, it.longitude).run {
                 // Zooms in to DEFAULT_ZOOM only when further out. A user already at 18 or closer
                 // keeps their zoom and the camera just pans.

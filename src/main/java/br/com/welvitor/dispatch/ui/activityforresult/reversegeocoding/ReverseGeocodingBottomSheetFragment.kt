@@ -40,12 +40,12 @@ class ReverseGeocodingBottomSheetFragment : BottomSheetDialogFragment() {
         if (state is ReverseGeocodingState.Loaded) {
             val result = state.result
 
-            binding.district.setValue(result.district)
-            binding.city.setValue(result.city)
-            binding.neighborhood.setValue(result.neighborhood)
-            binding.street.setValue(result.street)
-            binding.number.setValue(result.number)
-            binding.sector.setValue(result.sector)
+            binding.district.value = result.district
+            binding.city.value = result.city
+            binding.neighborhood.value = result.neighborhood
+            binding.street.value = result.street
+            binding.number.value = result.number
+            binding.sector.value = result.sector
 
             // Set again on every Loaded state, so confirm always sends the latest result.
             binding.confirm.setOnClickListener { viewModel.useResult(result) }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import br.com.welvitor.dispatch.retrofit.SentryConnectionRetrofit
 import br.com.welvitor.dispatch.service.LocationSender
-import br.com.welvitor.dispatch.ui.utils.SingleLiveEvent
+import br.com.welvitor.lib.util.SingleLiveEvent
 import br.com.welvitor.lib.logger.Logger
 import br.com.welvitor.lib.util.DataState
 import kotlinx.coroutines.Dispatchers

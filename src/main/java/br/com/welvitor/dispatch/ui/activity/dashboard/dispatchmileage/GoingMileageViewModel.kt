@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import br.com.welvitor.dispatch.appdata.AppState
 import br.com.welvitor.dispatch.model.MileageCheckDto
 import br.com.welvitor.dispatch.retrofit.SentryConnectionRetrofit
-import br.com.welvitor.dispatch.ui.utils.SingleLiveEvent
+import br.com.welvitor.lib.util.SingleLiveEvent
 import br.com.welvitor.lib.util.DataState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn

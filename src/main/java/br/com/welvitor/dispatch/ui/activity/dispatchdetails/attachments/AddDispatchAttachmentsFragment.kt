@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import br.com.welvitor.dispatch.R
 import br.com.welvitor.dispatch.appdata.StatusUpdater
 import br.com.welvitor.dispatch.databinding.FragmentAddDispatchAttachmentsBinding

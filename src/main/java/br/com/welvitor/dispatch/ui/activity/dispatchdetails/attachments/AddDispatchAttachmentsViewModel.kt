@@ -99,7 +99,7 @@ class AddDispatchAttachmentsViewModel(application: Application) : AndroidViewMod
 
             try {
                 val fileCopy = FileCopyUtils.copyFileFromUri(context, pickedFile)
-                val attach = AttachUtils.createAttach(fileCopy.getFile(), fileCopy.getFileName())
+                val attach = AttachUtils.createAttach(fileCopy.file, fileCopy.fileName)
                 _attachList.add(attach)
                 addedAttaches.add(attach)
             } catch (e: IOException) {

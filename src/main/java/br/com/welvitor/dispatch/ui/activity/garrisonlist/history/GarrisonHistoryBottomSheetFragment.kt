@@ -39,18 +39,18 @@ class GarrisonHistoryBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun bindInfo(historyDto: GarrisonHistoryDispatchDto) {
         binding.run {
-            checkbook.setValue(historyDto.numberCheckbook)
-            start.setValue(historyDto.start)
-            end.setValue(historyDto.end)
-            nature.setValue(historyDto.nature)
+            checkbook.value = historyDto.numberCheckbook
+            start.value = historyDto.start
+            end.value = historyDto.end
+            nature.value = historyDto.nature
             // The title comes from configuration, not from the history entry.
-            occurrenceNumber.setTitle(AppState.configuration.boName)
-            occurrenceNumber.setValue(historyDto.occurrenceNumber)
-            place.setValue(historyDto.place)
-            neighborhood.setValue(historyDto.neighborhood)
-            street.setValue(historyDto.street)
-            number.setValue(historyDto.number)
-            finalObservation.setValue(historyDto.finalObservation)
+            occurrenceNumber.title = AppState.getConfiguration().boName
+            occurrenceNumber.value = historyDto.occurrenceNumber
+            place.value = historyDto.place
+            neighborhood.value = historyDto.neighborhood
+            street.value = historyDto.street
+            number.value = historyDto.number
+            finalObservation.value = historyDto.finalObservation
         }
     }
 }

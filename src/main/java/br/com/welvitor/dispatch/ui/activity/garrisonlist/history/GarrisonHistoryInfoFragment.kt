@@ -52,25 +52,25 @@ class GarrisonHistoryInfoFragment :
 
   private fun bindInfo(historyDto: GarrisonHistoryDispatchDto) {
     with(binding) {
-      checkbook.setValue(historyDto.numberCheckbook)
-      start.setValue(historyDto.start)
-      end.setValue(historyDto.end)
-      nature.setValue(historyDto.nature)
+      checkbook.value = historyDto.numberCheckbook
+      start.value = historyDto.start
+      end.value = historyDto.end
+      nature.value = historyDto.nature
       // The label comes from configuration, not from the layout.
-      occurrenceNumber.setTitle(AppState.configuration.boName)
-      occurrenceNumber.setValue(historyDto.occurrenceNumber)
-      place.setValue(historyDto.place)
-      neighborhood.setValue(historyDto.neighborhood)
-      street.setValue(historyDto.street)
-      number.setValue(historyDto.number)
+      occurrenceNumber.title = AppState.getConfiguration().boName
+      occurrenceNumber.value = historyDto.occurrenceNumber
+      place.value = historyDto.place
+      neighborhood.value = historyDto.neighborhood
+      street.value = historyDto.street
+      number.value = historyDto.number
       // The safe call keeps a missing mileage as null instead of the text "null".
-      startKm.setValue(historyDto.firstKm?.toString())
-      finalKm.setValue(historyDto.lastKm?.toString())
-      finalObservation.setValue(historyDto.finalObservation)
-      attachCount.setValue(historyDto.attachCount?.toString())
-      attendanceTranscription.setValue(historyDto.attendanceTranscription)
+      startKm.value = historyDto.firstKm?.toString()
+      finalKm.value = historyDto.lastKm?.toString()
+      finalObservation.value = historyDto.finalObservation
+      attachCount.value = historyDto.attachCount?.toString()
+      attendanceTranscription.value = historyDto.attendanceTranscription
       // The current dispatch is not edited from its history entry
-      val isCurrentDispatch = historyDto.id == AppState.dispatch?.id
+      val isCurrentDispatch = historyDto.id == AppState.getDispatch()?.id
       finalMileageAndObsBtn.visibility = if (isCurrentDispatch) View.GONE else View.VISIBLE
       finalMileageAndObsBtn.setOnClickListener {
         startFinalMileageAndObsForResult(historyDto)
@@ -81,8 +81,8 @@ class GarrisonHistoryInfoFragment :
   private fun startFinalMileageAndObsForResult(historyDto: GarrisonHistoryDispatchDto) {
     val finalMileageAndObsDto = FinalMileageAndObsDto(
       dispatchId = historyDto.id,
-      hasFinalObservation = !historyDto.finalObservation.isNullOrEmpty(),
-      hasFinalMileage = historyDto.lastKm != null
+      hasObservation = !historyDto.finalObservation.isNullOrEmpty(),
+      hasKmFinal = historyDto.lastKm != null
     )
     val intent = Intent(requireActivity(), FinalMileageAndObsActivity::class.java)
       .putExtra(

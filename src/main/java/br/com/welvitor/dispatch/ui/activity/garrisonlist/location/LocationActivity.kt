@@ -23,8 +23,8 @@ class LocationActivity : BlockScreenshotActivity() {
         setContentView(viewBinding.root)
 
         // A missing name becomes an empty string.
-        viewModel.garrisonName = intent.getStringExtra(EXTRA_GARRISON_NAME) ?: ""
-        viewModel.garrisonId = garrisonId
+        viewModel.setGarrisonName(intent.getStringExtra(EXTRA_GARRISON_NAME) ?: "")
+        viewModel.setGarrisonId(garrisonId)
     }
 
     companion object {

@@ -103,7 +103,7 @@ class LocationFragment : Fragment(R.layout.fragment_location), OnMapReadyCallbac
     }
 
     private fun setupMapRelatedEvents(map: GoogleMap) {
-        viewModel.getEvent().observe(viewLifecycleOwner, { onMapEvent(it, map) })
+        viewModel.event.observe(viewLifecycleOwner, { onMapEvent(it, map) })
     }
 
     /**

@@ -20,7 +20,7 @@ class LocationRepository(
         try {
             service.getLastLocationByGarrisonId(garrisonId).also {
                 // An invalid response becomes an error carrying the garrison id, not a success.
-                if (it.isValid()) emit(Success(it.toGarrisonLocation()))
+                if (it.isValid) emit(Success(it.toGarrisonLocation()))
                 else emit(Error(NoGarrisonLocationAvailableException(garrisonId)))
             }
         } catch (e: Exception) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import br.com.welvitor.dispatch.model.garrison.GarrisonLocationDto
 import br.com.welvitor.dispatch.retrofit.SentryConnectionRetrofit
-import br.com.welvitor.dispatch.ui.utils.SingleLiveEvent
+import br.com.welvitor.lib.util.SingleLiveEvent
 import br.com.welvitor.lib.util.DataState
 
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +65,7 @@ class LocationViewModel : ViewModel() {
      * Only NoGarrisonLocationAvailableException gets its own event. Any other exception becomes
      * the generic Error event.
      */
-    private fun onLocationError(state: DataState.Error<GarrisonLocationDto>) {
+    private fun onLocationError(state: DataState.Error) {
         when (state.exception) {
             is NoGarrisonLocationAvailableException -> _event.postValue(LocationEvent.NoGarrisonLocationAvailable)
             else -> _event.postValue(LocationEvent.Error)

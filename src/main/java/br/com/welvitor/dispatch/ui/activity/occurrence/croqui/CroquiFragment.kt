@@ -43,17 +43,17 @@ class CroquiFragment : MultipleAttachFormFragment<Croqui>(R.layout.fragment_croq
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setSupportedMimeTypes(
+        supportedMimeTypes = (
             arrayOf(
                 SupportedMimeTypes.IMAGE.mime,
                 SupportedMimeTypes.AUDIO.mime,
                 SupportedMimeTypes.VIDEO.mime
             )
         )
-        setRemoveAttachText(R.string.remove_attach)
+        removeAttachText = R.string.remove_attach
         // Read once when the view is created. If no value has loaded yet, the mode is null, which
         // differs from VISUALIZING, so removal is allowed.
-        setAllowOriginalListItemsRemoval(viewModel.bogcmLoadDto.value?.mode != BogcmMode.VISUALIZING)
+        allowOriginalListItemsRemoval = viewModel.bogcmLoadDto.value?.mode != BogcmMode.VISUALIZING
         setComponents(view)
         setEventOnAddAttachBbtn()
         setEventOnOpenMapSnapshotBtn()
@@ -133,10 +133,10 @@ class CroquiFragment : MultipleAttachFormFragment<Croqui>(R.layout.fragment_croq
     override fun setCurrentValues(bogcmLoadDto: BogcmLoadDto) {
         // Cloned so that edits to currentItem leave the view model's croqui untouched.
         // onCancelEditing compares against that untouched copy.
-        setCurrentItem(SerialUtils.cloneObject(bogcmLoadDto.bogcm.data.croqui) as Croqui)
+        currentItem = SerialUtils.cloneObject(bogcmLoadDto.bogcm.data.croqui) as Croqui
         observationInput.setText(currentItem.observation)
-        setOriginalAttachList(currentItem.attachs)
-        setAttachList(currentItem.attachs)
+        originalAttachList = currentItem.attachs
+        attachList = currentItem.attachs
         setAttachesOnViewAndRemoveNotFoundInTheList()
     }
 
@@ -156,7 +156,7 @@ class CroquiFragment : MultipleAttachFormFragment<Croqui>(R.layout.fragment_croq
 
     override fun setVisualizationModeIfNotEditing() {
         if (!userCanEditTheOccurrence()) {
-            lockTextInputEditText(arrayOf(observationInput))
+            lockTextInputEditText(*arrayOf(observationInput))
             addPictureBtn.isEnabled = false;
             openMapSnapShotBtn.isEnabled = false;
         }
@@ -174,13 +174,13 @@ class CroquiFragment : MultipleAttachFormFragment<Croqui>(R.layout.fragment_croq
     }
 
     private fun setComponents(view: View) {
-        setUserCanDescribeAttaches(true)
+        userCanDescribeAttaches = true
         observationInput = view.findViewById(R.id.croqui_input_observation)
         openMapSnapShotBtn = view.findViewById(R.id.croqui_open_map_btn)
         logPrefix = TAG
-        setAddPictureTitle(getString(R.string.croqui_picture_header))
-        setSingleItem(true)
-        setPictureListLinearLayout(view.findViewById(R.id.croqui_picture_linearlayout))
+        addPictureTitle = getString(R.string.croqui_picture_header)
+        isSingleItem = true
+        pictureListLinearLayout = view.findViewById(R.id.croqui_picture_linearlayout)
         addPictureBtn = view.findViewById(R.id.croqui_addpicture_btn)
     }
 

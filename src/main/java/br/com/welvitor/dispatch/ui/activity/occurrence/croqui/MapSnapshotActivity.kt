@@ -153,7 +153,7 @@ class MapSnapshotActivity : BlockScreenshotActivity(), OnMapReadyCallback {
         }
 
         // focus the map in the last known user's location
-        LocationSender.getLastLocation()?.let { location ->
+        LocationSender.lastLocation?.let { location ->
             val currentPosition = LatLng(location.latitude, location.longitude)
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, DEFAULT_ZOOM))
             marker = googleMap.addMarker(
@@ -325,7 +325,7 @@ class MapSnapshotActivity : BlockScreenshotActivity(), OnMapReadyCallback {
     }
 
     private fun focusCurrentLocation(map: GoogleMap) {
-        LocationSender.getLastLocation()?.let { location ->
+        LocationSender.lastLocation?.let { location ->
             val currentPosition = LatLng(location.latitude, location.longitude)
             when {
                 // This zooms in to the default zoom only when farther out, and keeps a closer zoom

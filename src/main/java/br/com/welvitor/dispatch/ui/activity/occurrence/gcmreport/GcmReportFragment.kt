@@ -126,7 +126,7 @@ class GcmReportFragment : OccurrenceItemFormFragment(R.layout.fragment_gcm_repor
         super.onDestroy()
     }
 
-    override fun getOnBackPressedCallback(): OnBackPressedCallback = object : OnBackPressedCallback(true) {
+    override val onBackPressedCallback: OnBackPressedCallback get() = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // Both editing and complement mode go through the cancel flow so unsaved changes can
             // be confirmed; otherwise back simply pops.
@@ -308,7 +308,7 @@ class GcmReportFragment : OccurrenceItemFormFragment(R.layout.fragment_gcm_repor
         fun canAddComplements(bogcmLoadDto: BogcmLoadDto): Boolean {
             return bogcmLoadDto.mode == BogcmMode.VISUALIZING &&
                 bogcmLoadDto.bogcm.status == OccurrenceStatus.PENDING &&
-                bogcmLoadDto.bogcm.userId == AppState.loggedUser.id
+                bogcmLoadDto.bogcm.userId == AppState.getLoggedUser().id
         }
     }
 
@@ -362,7 +362,7 @@ class GcmReportFragment : OccurrenceItemFormFragment(R.layout.fragment_gcm_repor
             }
         }
         if (canCopy) {
-            gcmreportComplementText.isTextSelectable = true
+            gcmreportComplementText.setTextIsSelectable(true)
             // The clip is built once per row from the complement text at inflate time.
             val clipData = ClipData.newPlainText("complement", complement.complement )
             val copyBtn = gcmreportComplementView.findViewById<ImageButton>(R.id.item_gcmreport_complement_copy_btn)

@@ -523,7 +523,7 @@ public class OccurrenceListActivity extends BlockScreenshotActivity implements B
                     // Backup reads run off the UI thread. The result is applied back on it.
                     new Thread(()->{
                         // Merge locally backed up occurrences into the server list
-                        List<OccurrenceListItem> otherOccurrences = OccurrenceBackup.getOccurrenceListByUserId(AppState.getLoggedUser());
+                        List<? extends OccurrenceListItem> otherOccurrences = OccurrenceBackup.getOccurrenceListByUserId(AppState.getLoggedUser());
                         for(OccurrenceListItem offlineItem : otherOccurrences){
                             boolean occurrenceExists = false;
                             for(OccurrenceListItem onlineItem : data){

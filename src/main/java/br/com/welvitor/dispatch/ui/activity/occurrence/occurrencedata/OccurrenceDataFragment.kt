@@ -246,14 +246,14 @@ class OccurrenceDataFragment : OccurrenceItemFormFragment(R.layout.fragment_occu
             sharedDataSetHelper.addInput(
                 reasonName,
                 getString(R.string.occurrencedata_reason),
-                itemId = occurrenceReason.itemId,
-                selectedItemIndex = selectedIndex,
+                identifier = occurrenceReason.itemId,
+                value = selectedIndex,
                 listener = object : SelectionDialog.SelectionListener<ReasonModel> {
                     override fun onSelected(item: ReasonModel, progress: Int) {
                         updateReason(item, occurrenceReason.itemId, reasonGroupInput)
                     }
                 },
-                clearListener = object: SelectionItemClearedListener {
+                clearedListener = object: SelectionItemClearedListener {
                     override fun onCleared() {
                         updateReason(null, occurrenceReason.itemId, reasonGroupInput)
                     }

@@ -111,7 +111,7 @@ class BogcmSyncRepository(
         if (!local.canBeSynced()) {
             OccurrenceBackup.deleteBackup(local)
         } else {
-            local.overwritten = true
+            local.isOverwritten = true
             OccurrenceBackup.backup(local)
         }
 
@@ -121,10 +121,10 @@ class BogcmSyncRepository(
 
         // Marks the replacement as syncable, so a later overwrite keeps it as a flagged backup
         // instead of deleting it.
-        newOccurrence.canBeSynced = true
+        newOccurrence.setCanBeSynced(true)
 
         // Sync info starts out listing the attachment ids of the downloaded occurrence.
-        val info = BogcmSyncInfo(duplicationDto.syncId, getAttachIds(newOccurrence).toMutableList())
+        val info = BogcmSyncInfo(duplicationDto.syncId, newOccurrence.getAttachIds().toMutableList())
 
         OccurrenceBackup.backup(newOccurrence)
         OccurrenceBackup.saveSyncInfo(newOccurrence, info)

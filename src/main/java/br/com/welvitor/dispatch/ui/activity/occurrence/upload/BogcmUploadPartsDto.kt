@@ -10,5 +10,5 @@ import okhttp3.RequestBody
 class BogcmUploadPartsDto(
         val bogcm: OccurrenceWrapper,
         val bogcmBody: RequestBody,
-        val files: List<MultipartBody.Part>
+        val files: MutableList<MultipartBody.Part>
 )

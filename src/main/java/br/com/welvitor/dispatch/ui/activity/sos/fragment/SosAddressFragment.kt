@@ -42,14 +42,14 @@ class SosAddressFragment : Fragment(R.layout.fragment_sos_address) {
                 R.string.sos_address_title
             }
         )
-        binding.addressType.setValue(address.addressType)
-        binding.address.setValue(address.address)
-        binding.number.setValue(address.number)
-        binding.neighborhood.setValue(address.neighborhood)
-        binding.complement.setValue(address.complement)
-        binding.city.setValue(address.city)
-        binding.zipCode.setValue(address.zipCode)
-        binding.description.setValue(address.description)
+        binding.addressType.value = address.addressType
+        binding.address.value = address.address
+        binding.number.value = address.number
+        binding.neighborhood.value = address.neighborhood
+        binding.complement.value = address.complement
+        binding.city.value = address.city
+        binding.zipCode.value = address.zipCode
+        binding.description.value = address.description
         // Resets to the placeholder before any load, because the observer can fire again for
         // another address and the previous image would otherwise stay visible.
         binding.image.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_image))

@@ -42,8 +42,8 @@ class SosCitizenFragment : Fragment(R.layout.fragment_sos_citizen) {
     }
 
     private fun onCitizen(citizen: CitizenModel) {
-        binding.name.setValue(citizen.name)
-        binding.dtBirth.setValue(
+        binding.name.value = citizen.name
+        binding.dtBirth.value = (
             getString(
                 R.string.sos_citizen_age,
                 DtBirthUtils.fromBackendFormat(citizen.dtBirth),
@@ -51,7 +51,7 @@ class SosCitizenFragment : Fragment(R.layout.fragment_sos_citizen) {
             )
         )
         // A null sex passes null. Any value other than FEMALE shows the male label.
-        binding.sex.setValue(
+        binding.sex.value = (
             citizen.sex?.let {
                 if (it == CitizenSex.FEMALE)
                     getString(R.string.sos_citizen_sex_female)
@@ -69,7 +69,7 @@ class SosCitizenFragment : Fragment(R.layout.fragment_sos_citizen) {
             }
         }
 
-        binding.phone.setValue(citizen.phone?.let { PhoneMaskUtils.maskPhoneString(it) })
+        binding.phone.value = citizen.phone?.let { PhoneMaskUtils.maskPhoneString(it) }
 
         // The section title is hidden when there are no addresses.
         binding.addressesTitle.visibility = if (citizen.addresses.isNotEmpty()) View.VISIBLE else View.GONE

@@ -232,7 +232,7 @@ class SosFragment : Fragment(R.layout.fragment_sos), OnMapReadyCallback {
         citizen.bind(sos.citizen.name, sos.citizen.victimPicture, R.drawable.ic_person)
         // A null target means nothing is singled out, so every card and pin counts as targeted.
         val targeted = sos.target == null || sos.target == "citizen"
-        citizen.isTargeted = targeted
+        citizen.targeted = targeted
 
         val location = SosEventLocationModel.fromEventModel(sos)
         if (location != null) onCitizenLocation(location)
@@ -269,7 +269,7 @@ class SosFragment : Fragment(R.layout.fragment_sos), OnMapReadyCallback {
                     ?: resources.getString(R.string.sos_address_title_protected_place),
                 protectedPlace.attachId, R.drawable.ic_image
             )
-            addressCard.isTargeted = isAddressTargeted
+            addressCard.targeted = isAddressTargeted
 
             val latitude = protectedPlace.latitude
             val longitude = protectedPlace.longitude
@@ -473,7 +473,7 @@ class SosFragment : Fragment(R.layout.fragment_sos), OnMapReadyCallback {
     private fun createGarrisonIcon(): BitmapDescriptor {
         // Only the first composition entry decides the icon. An empty composition throws. Unlisted
         // types fall back to the car.
-        return when(AppState.garrison.composition[0].vehicleType) {
+        return when(AppState.getGarrison().composition[0].vehicleType) {
             "BUS",
             "VAN",
             "MINIBUS" -> createMarkerIcon(R.drawable.dispatch_bus)

@@ -3,7 +3,7 @@ package br.com.welvitor.dispatch.ui.view.bottomsheet.mediasource
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import br.com.welvitor.dispatch.ui.utils.SingleLiveEvent
+import br.com.welvitor.lib.util.SingleLiveEvent
 
 class MediaSourceViewModel : ViewModel() {
 

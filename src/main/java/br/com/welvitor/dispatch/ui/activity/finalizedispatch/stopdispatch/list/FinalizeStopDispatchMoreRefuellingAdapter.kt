@@ -38,11 +38,11 @@ class FinalizeStopDispatchMoreRefuellingAdapter(
             // fuelType must be an enum constant name, since valueOf throws
             // IllegalArgumentException for any other string; null leaves the field unchanged.
             moreRefuelling.fuelType?.let {
-                binding.fuelType.setValue(FuelType.valueOf(it).type)
+                binding.fuelType.value = FuelType.valueOf(it).type
             }
             // Null amounts are shown as empty text.
-            binding.valuePay.setValue(moreRefuelling.valuePay?.toString() ?: "")
-            binding.fuelQuantity.setValue(moreRefuelling.fuelQuant?.toString() ?: "")
+            binding.valuePay.value = moreRefuelling.valuePay?.toString() ?: ""
+            binding.fuelQuantity.value = moreRefuelling.fuelQuant?.toString() ?: ""
             binding.root.setOnClickListener {
                 onMoreRefuellingClickListener(moreRefuelling, position)
             }

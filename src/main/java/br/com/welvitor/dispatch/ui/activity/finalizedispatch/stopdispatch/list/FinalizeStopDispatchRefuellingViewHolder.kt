@@ -290,10 +290,10 @@ class FinalizeStopDispatchRefuellingViewHolder(
         // the inner item's position, so the receiver can tell which card's list was touched.
         binding.listview.adapter = FinalizeStopDispatchMoreRefuellingAdapter(
                 refuellingDto.moreRefuelling,
-                onRefuellingClick = { moreRefuellingModel, positionClick ->
+                onMoreRefuellingClickListener = { moreRefuellingModel, positionClick ->
                     moreRefuellingCallback.onMoreRefuellingClickListener(moreRefuellingModel, positionClick, position)
                 },
-                onRefuellingDelete = { positionClick ->
+                onDeleteClickListener = { positionClick ->
                     moreRefuellingCallback.onMoreRefuellingDeleteClickListener(positionClick, position)
                 }
         )

@@ -143,7 +143,7 @@ class ApprehensionFormFragment : AttachFormFragment(R.layout.fragment_apprehensi
                         }
                         // The remove button is offered only while the occurrence is being edited,
                         // or for an item that may still be changed in adjusting mode.
-                        if (isBogcmBeingEdited() || apprehensionIsEditableWhileAdjusting(it)) {
+                        if (isBogcmBeingEdited || apprehensionIsEditableWhileAdjusting(it)) {
                             addPictureBtn.visibility = View.GONE
                             removePictureBtn.visibility = View.VISIBLE
                             setRemovePictureBtnBehavior(attachList[0])
@@ -623,7 +623,7 @@ class ApprehensionFormFragment : AttachFormFragment(R.layout.fragment_apprehensi
                     }
                 }
             } else {
-                if (isBogcmBeingEdited() || apprehensionIsEditableWhileAdjusting(bogcmLoadDto)) showAddPictureOptions()
+                if (isBogcmBeingEdited || apprehensionIsEditableWhileAdjusting(bogcmLoadDto)) showAddPictureOptions()
             }
         }
     }

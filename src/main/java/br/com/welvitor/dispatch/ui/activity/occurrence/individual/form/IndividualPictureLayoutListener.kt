@@ -60,7 +60,7 @@ internal class IndividualPictureLayoutListener(
                         }
                     }
 
-                    if (fragment.isBogcmBeingEdited() ||
+                    if (fragment.isBogcmBeingEdited ||
                         fragment.individualIsEditableWhileAdjusting(occurrenceObject)
                     ) {
                         fragment.addPictureBtn.visibility = View.GONE

@@ -28,7 +28,7 @@ internal class TakePictureResultAction(
         fragment.requireActivity().runOnUiThread {
 
             if (file.length() > 0) {
-                val maxSizeBytes: Long = AppCache.getMaxSizeFileModel().maxSizeBytesFile
+                val maxSizeBytes: Long = AppCache.getMaxSizeFileModel().maxSizeBytesFile.toLong()
                 if (file.length() > maxSizeBytes) {
                     fragment.showAttachTooBigDialog()
                 } else {

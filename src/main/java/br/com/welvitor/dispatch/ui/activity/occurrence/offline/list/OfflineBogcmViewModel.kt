@@ -14,7 +14,7 @@ import br.com.welvitor.dispatch.ui.activity.occurrence.OccurrenceBackup
 import br.com.welvitor.dispatch.ui.activity.occurrence.list.BogcmLocalListItem
 import br.com.welvitor.dispatch.ui.activity.occurrence.offline.code.BogcmCodeValidation
 import br.com.welvitor.dispatch.ui.activity.occurrence.offline.code.BogcmCodeValidator
-import br.com.welvitor.dispatch.ui.utils.SingleLiveEvent
+import br.com.welvitor.lib.util.SingleLiveEvent
 
 import com.google.gson.Gson
 
@@ -48,7 +48,7 @@ class OfflineBogcmViewModel: ViewModel() {
         // Runs on the IO dispatcher, so results go out through postValue.
         viewModelScope.launch(Dispatchers.IO) {
             // Without a cache backup the name is never posted and bogcmName keeps no value.
-            val cacheData = AppCacheBackup.getBackup()
+            val cacheData = AppCacheBackup.backup
                 ?: return@launch
 
             val configModel = Gson().fromJson(

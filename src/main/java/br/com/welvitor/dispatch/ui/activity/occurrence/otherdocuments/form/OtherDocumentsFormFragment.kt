@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import br.com.kamarugosan.selectiondialog.SelectionDialog
 import br.com.welvitor.dispatch.R
 import br.com.welvitor.dispatch.model.occurrence.OtherDocuments
@@ -79,7 +79,7 @@ class OtherDocumentsFormFragment : MultipleAttachFormFragment<OtherDocuments>(R.
 				OtherDocumentTypes.values().toList()) { item, _ -> currentItem.type = item }
 			.bindToEditText(
 				editText = typeInput,
-				onDeleteClick = { currentItem.type = null })
+				onClear = { currentItem.type = null })
 			.setTitle(getString(R.string.otherdocuments_type))
 			.setShowCancelButton(true)
 			.setSelectedItem(currentItem.type)

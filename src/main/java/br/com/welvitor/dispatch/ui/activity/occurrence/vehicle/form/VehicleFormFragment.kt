@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import br.com.kamarugosan.selectiondialog.SelectionDialog
 import br.com.welvitor.dispatch.R
@@ -157,7 +157,7 @@ class VehicleFormFragment :
                 bogcmLoadDto.bogcm.data.vehicleList[updateIndex]
             ) as Vehicle
 
-            setOriginalAttachList(currentItem.attachs)
+            originalAttachList = currentItem.attachs
 
             updateFormValues()
             // Related occurrences are looked up only for a stored plate of exactly PLATE_LENGTH
@@ -330,7 +330,7 @@ class VehicleFormFragment :
         }
     }
 
-    override fun getOnBackPressedCallback(): OnBackPressedCallback =
+    override val onBackPressedCallback: OnBackPressedCallback get() =
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Users who cannot edit leave directly, with no unsaved-changes check.
@@ -402,7 +402,7 @@ class VehicleFormFragment :
 
         relatedOccurrencesCall.enqueue(
             CallbackWithReturn(
-                object : CallbackWithReturn.CallbackResponse<List<OccurrenceListItem>>() {
+                object : CallbackWithReturn.CallbackResponse<List<OccurrenceListItem>> {
                     override fun onSuccess(result: List<OccurrenceListItem>?) {
                         relatedOccurrences = result
 
@@ -526,7 +526,7 @@ class VehicleFormFragment :
 
         call.enqueue(
             CallbackWithReturn(
-                object : CallbackWithReturn.CallbackResponse<Vehicle>() {
+                object : CallbackWithReturn.CallbackResponse<Vehicle> {
                     override fun onSuccess(result: Vehicle?) {
                         if (result != null) {
                             // Typed values are copied into currentItem first so they count in the

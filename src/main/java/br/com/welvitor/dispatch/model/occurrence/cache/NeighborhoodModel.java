@@ -1,0 +1,38 @@
+package br.com.welvitor.dispatch.model.occurrence.cache;
+
+import java.util.Objects;
+
+/**
+ * A neighbourhood (cache "neighborhoodList"). Equality uses the name only, so an item built from a saved name matches the
+ * cached one; the object prints as its name.
+ */
+public class NeighborhoodModel {
+
+    private final String name;
+
+    public NeighborhoodModel(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        NeighborhoodModel that = (NeighborhoodModel) o;
+        return Objects.equals(name, that.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(name);
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
