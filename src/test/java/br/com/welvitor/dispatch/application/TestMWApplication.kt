@@ -10,10 +10,13 @@ import java.util.concurrent.TimeUnit
  * catcher, which takes over the main looper and never returns; Robolectric's main thread is the test's
  * own thread, which has to get on with the test. So the real onCreate runs on a looper thread of its
  * own (one that can't be quit, like a main looper), and this returns once the catcher is looping there.
+ * The JVM also reports the VM name a device reports, so that libraries which look at it (Retrofit hands
+ * its callbacks to the main thread, OkHttp picks its Android platform) behave as they do on Android.
  */
 class TestMWApplication : MWApplication() {
 
     override fun onCreate() {
+        System.setProperty("java.vm.name", "Dalvik")
         val looping = CountDownLatch(1)
         val thread = Thread({
             Looper::class.java.getDeclaredMethod("prepare", Boolean::class.javaPrimitiveType)
