@@ -153,8 +153,8 @@ class SessionAndLocationService: Service()
         LocationSender.lastLocation = loc
         LocationSender.sendLastLocation(AppState.getGarrison(), AppState.getDispatch())
 
-        //Calls everyone who is listening
-        listeners.forEach{
+        //Calls everyone who is listening (on a copy: a listener may remove itself when called)
+        listeners.toList().forEach{
             it.onLocation(loc)
         }
 

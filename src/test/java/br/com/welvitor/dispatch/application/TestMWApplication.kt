@@ -15,12 +15,16 @@ import java.util.concurrent.TimeUnit
  */
 class TestMWApplication : MWApplication() {
 
+    /** The looper the crash catcher runs (the main looper on a device). */
+    lateinit var catcherLooper: Looper
+
     override fun onCreate() {
         System.setProperty("java.vm.name", "Dalvik")
         val looping = CountDownLatch(1)
         val thread = Thread({
             Looper::class.java.getDeclaredMethod("prepare", Boolean::class.javaPrimitiveType)
                 .apply { isAccessible = true }.invoke(null, false)
+            catcherLooper = Looper.myLooper()!!
             Handler(Looper.myLooper()!!).post { looping.countDown() }
             super.onCreate()
         }, "MWApplication.onCreate")

@@ -125,6 +125,28 @@ abstract class AppTest {
         return Robolectric.buildActivity(cls, intent).setup()
     }
 
+    /** A push as the host delivers it: to the service the manifest declares for MESSAGING_EVENT, data as String extras. */
+    @Suppress("UNCHECKED_CAST")
+    fun deliverPush(vararg data: Pair<String, String>) {
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val name = app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: error("no service declared for pushes")
+        data.forEach { intent.putExtra(it.first, it.second) }
+        intent.setClassName(app, name)
+        Robolectric.buildService(Class.forName(name) as Class<android.app.Service>, intent).create().startCommand(0, 1)
+    }
+
+    /** The sign-in screen as the launcher (or the given intent) opens it, with the app's service bound as the system would. */
+    fun launchSignIn(intent: Intent? = null): ActivityController<SignInActivity> {
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java, intent).create()
+        bindSessionAndLocationService()
+        return signIn.start().postCreate(null).resume().visible()
+    }
+
+    /** The message of the last dialog showing one (loading dialogs have none), or null. */
+    fun dialogMessage(): String? = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }
+        .mapNotNull { it.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() }
+        .lastOrNull { it.isNotEmpty() }
+
     /** Enrolled device with a fix; the user types login and password on the sign-in screen. */
     fun signIn(login: String = "ana", password: String = "ana123"): ActivityController<DashboardActivity> {
         enrolDevice()

@@ -40,8 +40,8 @@ import java.util.function.Predicate;
 final class BogcmApi {
 
     private static final Map<String, String> LABELS = Map.of("NUMBER_GENERATED", "Número gerado",
-            "STARTED_IN_APP", "Iniciado no aplicativo", "APP_DELETED", "Removido no aplicativo",
-            "SYSTEM_DELETED", "Removido no sistema", "FILE_SENT", "Arquivo enviado", "PENDING", "Aguardando avaliação",
+            "STARTED_IN_APP", "Iniciado no aplicativo", "APP_DELETED", "Excluído no aplicativo",
+            "SYSTEM_DELETED", "Excluído pelo sistema", "FILE_SENT", "Arquivo enviado", "PENDING", "Aguardando aprovação",
             "REJECTED", "Rejeitado", "APPROVED", "Aprovado", "INVALIDATED", "Invalidado", "NOT_SENT", "Não enviado");
     private static final List<String> SENT = List.of("PENDING", "APPROVED", "REJECTED");
     private static final List<String> GONE = List.of("INVALIDATED", "APP_DELETED", "SYSTEM_DELETED");
@@ -328,7 +328,8 @@ final class BogcmApi {
         while (true) {
             StringBuilder b = new StringBuilder();
             int sum = 0;
-            for (int i = 0; i < 5; i++) {
+            // Three characters and the check digit: the four the app's code entry takes
+            for (int i = 0; i < 3; i++) {
                 int v = RANDOM.nextInt(36);
                 sum += v;
                 b.append(Character.toUpperCase(Character.forDigit(v, 36)));

@@ -134,6 +134,18 @@ public final class DispatchServer {
         }
     }
 
+    /** The central's side: forms a garrison from a GarrisonDto JSON (as garrison/submit takes it); no device is in it yet. */
+    public ServerState.Garrison centralGarrison(String garrisonDto) {
+        synchronized (st) {
+            JsonObject dto = JsonParser.parseString(garrisonDto).getAsJsonObject();
+            // Formed at the central by the garrison's leader
+            ServerState.Garrison g = GarrisonApi.submit(this, dto, lng(dto, "leaderId") == null ? 0 : lng(dto, "leaderId"));
+            g.createdByMobile = false;
+            g.hasMobile = false;
+            return g;
+        }
+    }
+
     /** The central's side: acknowledges the garrison's panic. */
     public void ackPanic(long garrisonId, long userId) {
         synchronized (st) {
@@ -156,6 +168,13 @@ public final class DispatchServer {
             st.notifyAll();
         }
     }
+
+    /** The network between devices and the server: while unreachable, every connection is dropped unanswered. */
+    public void setReachable(boolean reachable) {
+        unreachable = !reachable;
+    }
+
+    volatile boolean unreachable;
 
     public void setCurrentVersion(int version) {
         synchronized (st) {
@@ -216,6 +235,10 @@ public final class DispatchServer {
     }
 
     private void serve(HttpExchange ex) {
+        if (unreachable) {
+            ex.close();
+            return;
+        }
         try {
             List<String> path = new ArrayList<>();
             for (String s : ex.getRequestURI().getRawPath().split("/"))

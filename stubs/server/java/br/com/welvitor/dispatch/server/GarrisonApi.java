@@ -17,7 +17,6 @@ import static br.com.welvitor.dispatch.server.DispatchServer.strings;
 
 import br.com.welvitor.dispatch.server.DispatchServer.Fail;
 import br.com.welvitor.dispatch.server.DispatchServer.Part;
-import br.com.welvitor.dispatch.server.DispatchServer.Req;
 import br.com.welvitor.dispatch.server.ServerState.Activity;
 import br.com.welvitor.dispatch.server.ServerState.Blob;
 import br.com.welvitor.dispatch.server.ServerState.Composition;
@@ -104,7 +103,7 @@ final class GarrisonApi {
             }
             return error.length() == 0 ? new JsonObject() : json("error", error.toString());
         });
-        s.post(a + "garrison/submit", r -> garrisonModel(s, submit(s, r)));
+        s.post(a + "garrison/submit", r -> garrisonModel(s, submit(s, r.json().getAsJsonObject(), r.user.id)));
         s.post(a + "garrison/finalize", r -> {
             JsonObject dto = r.json().getAsJsonObject();
             Garrison g = active(st, lng(dto, "id"));
@@ -316,9 +315,8 @@ final class GarrisonApi {
                 "actualKm", v == null ? null : v.actualKm, "positions", positions, "compositionWarning", c.compositionWarning);
     }
 
-    private static Garrison submit(DispatchServer s, Req r) {
+    static Garrison submit(DispatchServer s, JsonObject dto, long userSystemId) {
         ServerState st = s.st;
-        JsonObject dto = r.json().getAsJsonObject();
         Garrison g = lng(dto, "id") == null ? new Garrison() : active(st, lng(dto, "id"));
         User leader = lng(dto, "leaderId") == null ? null : st.user(lng(dto, "leaderId"));
         if (leader == null || !leader.has(SessionApi.GARRISON_LEADER))
@@ -382,7 +380,7 @@ final class GarrisonApi {
         if (g.id == 0) {
             g.id = st.newId();
             g.start = System.currentTimeMillis();
-            g.userSystemId = r.user.id;
+            g.userSystemId = userSystemId;
             g.createdByMobile = true;
             st.garrisons.add(g);
         }

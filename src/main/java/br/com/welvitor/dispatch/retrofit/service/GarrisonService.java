@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -36,7 +35,7 @@ public interface GarrisonService {
     Call<List<GarrisonCardModel>> getGarrisonsByFinalizedFalse();
 
     @POST("garrison/submit")
-    Call<Response<Void>> submitGarrison(@Body GarrisonDto garrisonDto);
+    Call<Void> submitGarrison(@Body GarrisonDto garrisonDto);
 
     @POST("garrison/finalize")
     Call<Void> finalizeGarrison(@Body FinalizeGarrisonObject finalizeGarrisonObject);

@@ -94,14 +94,15 @@ public class PhoneMaskUtils {
     }
 
     /**
-     * Formats a digits-only string by its length, e.g. "11987654321" becomes "(11) 98765-4321".
-     * Other lengths, or content that isn't digits, come back unchanged.
+     * Formats a digits-only string by its length, e.g. "11987654321" becomes "(11) 98765-4321";
+     * 14 characters are a country code such as "+55" and 11 digits, e.g. "+5511987654321" becomes
+     * "+55 (11) 98765-4321". Other lengths, or content that isn't digits, come back unchanged.
      */
     public static String maskPhoneString(String phone) {
         String mask;
         switch (phone.length()) {
             case 14:
-                mask = "(\\d{3})(\\d{2})(\\d{5})(\\d+)";
+                mask = "(.{3})(\\d{2})(\\d{5})(\\d+)";
                 phone = phone.replaceFirst(mask, "$1 ($2) $3-$4");
                 break;
             case 11:

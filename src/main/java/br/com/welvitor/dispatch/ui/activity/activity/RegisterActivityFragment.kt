@@ -156,7 +156,7 @@ class RegisterActivityFragment : Fragment(R.layout.fragment_register_activity) {
         setOtherCityBehavior()
 
         binding.radioButtonMap.setOnClickListener {
-            reverseGeocodingLauncher.launch(null)
+            reverseGeocodingLauncher.launch(Unit)
         }
 
         viewModel.reasons.observe(viewLifecycleOwner) {
@@ -575,8 +575,8 @@ class RegisterActivityFragment : Fragment(R.layout.fragment_register_activity) {
     private fun applyReverseGeocodeResult(result: ReverseGeocodingResult) {
         binding.numberInput.removeTextChangedListener(numberInputTextWatcher)
 
-        viewModel.setReverseGeocodeResult(result)
         clearAllPlaceSelection()
+        viewModel.setReverseGeocodeResult(result)
 
         binding.placeInput.setText(null)
         binding.addressInput.setText(result.street)

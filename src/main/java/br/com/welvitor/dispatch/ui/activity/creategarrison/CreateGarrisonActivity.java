@@ -51,7 +51,6 @@ import java.util.List;
 import java.util.Objects;
 
 import retrofit2.Call;
-import retrofit2.Response;
 
 public class CreateGarrisonActivity extends BlockScreenshotActivity {
     private MaterialButton addCompositionVehicle;
@@ -564,11 +563,11 @@ public class CreateGarrisonActivity extends BlockScreenshotActivity {
     }
 
     private void submitGarrison(GarrisonDto dto) {
-        Call<Response<Void>> call = service.submitGarrison(dto);
+        Call<Void> call = service.submitGarrison(dto);
         LoadingDialog loadingDialog = new LoadingDialog(this, 1, getResources().getString(R.string.create_garrison_loading_dialog_title));
-        call.enqueue(new CallbackWithReturn<>(new CallbackWithReturn.CallbackResponse<Response<Void>>() {
+        call.enqueue(new CallbackWithReturn<>(new CallbackWithReturn.CallbackResponse<Void>() {
             @Override
-            public void onSuccess(Response<Void> returnValue) {
+            public void onSuccess(Void returnValue) {
                 loadingDialog.addLoadedRequest();
                 // The status refresh is triggered before the screen closes after a successful
                 // submit.

@@ -16,7 +16,7 @@ class GarrisonHolder {
   val dto = GarrisonDto()
 
   val isNotEmpty: Boolean
-    get() = GarrisonDto() == dto
+    get() = GarrisonDto() != dto
 
   /**
    * Does nothing when the composition at that index was deleted.

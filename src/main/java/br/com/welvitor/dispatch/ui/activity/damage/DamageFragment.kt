@@ -466,7 +466,7 @@ class DamageFragment : Fragment(R.layout.fragment_damage), TabLayout.OnTabSelect
             loadingDialog?.dismiss()
 
             AlertDialog.Builder(requireContext())
-                .setMessage(resources.getQuantityString(R.plurals.failed_to_add_file, it.failures))
+                .setMessage(resources.getQuantityString(R.plurals.failed_to_add_file, it.failures, it.failures))
                 .setPositiveButton(R.string.all_ok, null)
                 .show()
         }

@@ -90,6 +90,7 @@ internal class DispatchAttachmentRepository {
             flow.emit(DataState.Success(file))
         } catch (ex: Exception) {
             Logger.e(TAG, "Failed to download attachment", ex)
+            flow.emit(DataState.Error(ex))
         }
     }
 

@@ -81,7 +81,7 @@ class BogcmOverwriteAvailableBottomSheetFragment : BottomSheetDialogFragment() {
             true -> null
         }
         // Both lines read boName with !!, so boName must hold a value before the sheet is created.
-        val thirdLine = getString(R.string.bogcm_overwrite_text_2, viewModel.boName.value!!, phone)
+        val thirdLine = getString(R.string.bogcm_overwrite_text_2, viewModel.boName.value!!, phone ?: "")
         val fourthLine = getString(R.string.bogcm_overwrite_text_3, viewModel.boName.value!!)
 
         val boldSegments = mutableListOf<Pair<Int, Int>>()

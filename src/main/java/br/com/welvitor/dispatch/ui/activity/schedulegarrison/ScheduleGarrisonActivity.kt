@@ -394,6 +394,7 @@ class ScheduleGarrisonActivity : BlockScreenshotActivity() {
             .setTitle(
                 resources.getQuantityString(
                     R.plurals.schedule_garrison_selected_title,
+                    itemsQuantity,
                     itemsQuantity
                 )
             )
@@ -483,7 +484,7 @@ class ScheduleGarrisonActivity : BlockScreenshotActivity() {
         dialog = AlertDialog.Builder(this)
             .setMessage(R.string.start_schedule_activity_error)
             .setPositiveButton(R.string.all_retry) { _, _ ->
-                viewModel.appointToGarrison()
+                viewModel.startScheduleActivity()
             }
             .setNegativeButton(R.string.all_cancel, null)
             .show()

@@ -295,7 +295,7 @@ class ScheduleGarrisonViewModel : ViewModel() {
                         is DataState.Success -> {
                             _event.postValue(
                                 ScheduleGarrisonEvent.SuccessAppointScheduleGarrison(
-                                    garrisonSelectedId == AppState.getGarrison().id
+                                    garrisonSelectedId == AppState.getGarrison()?.id
                                 )
                             )
                         }

@@ -93,7 +93,7 @@ class ScheduleActivityAdapter(
             binding.place.text = scheduleActivity.place
             scheduleActivity.status?.let {
                 binding.status.visibility = View.VISIBLE
-                binding.status.text = it.name
+                binding.status.setText(it.getName())
                 binding.status.setTextColor(
                     MWApplication.getAppContext().getColor(it.textColor)
                 )

@@ -1,0 +1,133 @@
+package br.com.welvitor.dispatch.testing
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
+import br.com.welvitor.dispatch.R
+import br.com.welvitor.dispatch.appdata.AppState
+import br.com.welvitor.dispatch.server.ServerState
+import br.com.welvitor.dispatch.ui.activity.dashboard.DashboardActivity
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Base of the garrison tests: a signed-in dashboard, a garrison the central forms for the user, and
+ * what the user does on the screens (choose in a selection dialog, answer a dialog, tap a sheet option).
+ */
+abstract class GarrisonAppTest : AppTest() {
+
+    /**
+     * FileProvider keeps each authority's roots in a static map, while every test has files
+     * directories of its own: the roots an earlier test left would refuse this test's files.
+     */
+    @Before
+    fun forgetFileProviderRoots() {
+        val roots = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        synchronized(roots.get(null)!!) { (roots.get(null) as MutableMap<*, *>).clear() }
+    }
+
+    lateinit var dashboardController: ActivityController<DashboardActivity>
+
+    /** Signed in through the sign-in screen, with the user data loaded and the dashboard drawn. */
+    fun dashboard(login: String, password: String): DashboardActivity {
+        dashboardController = signIn(login, password)
+        val dashboard = dashboardController.get()
+        waitUntil("the dashboard") {
+            AppState.getLoggedUser() != null && dashboard.findViewById<View>(R.id.dashboard_create_garrison_layout).isShown
+        }
+        return dashboard
+    }
+
+    /**
+     * The central forms a garrison (a GarrisonDto JSON, as garrison/submit takes it) with the user in it
+     * and pushes load_status to the user's device; returns once the dashboard shows the garrison. The
+     * screens the app starts on joining (the inspection) are left started.
+     */
+    fun joinGarrison(dashboard: DashboardActivity, garrisonDto: String): ServerState.Garrison {
+        val garrison = server.centralGarrison(garrisonDto)
+        deliverPush("action" to "load_status", "intendedUserId" to AppState.getLoggedUser().id.toString())
+        waitUntil("the garrison on the dashboard") {
+            AppState.getGarrison()?.id == garrison.id && dashboard.findViewById<View>(R.id.dashboard_garrison_layout).isShown
+        }
+        return garrison
+    }
+
+    /** Forgets the activities started so far (e.g. the inspection a join opens). */
+    fun forgetStartedActivities() {
+        while (shadowOf(app).nextStartedActivity != null) continue
+    }
+
+    /** Lays the activity out at a phone's width, as the screen would (lists bind the rows that fit). */
+    fun layOut(activity: Activity, height: Int = 1600) {
+        idle()
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 800, height)
+    }
+
+    /** Opens the selection dialog of a field and picks the row showing label. */
+    fun choose(field: View, label: String) {
+        field.performClick()
+        idle()
+        val list = find(alert().window!!.decorView) { it is ListView } as ListView
+        val position = (0 until list.adapter.count).first {
+            (list.adapter.getView(it, null, list) as TextView).text.toString() == label
+        }
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+        idle()
+    }
+
+    /** The dialog showing last. */
+    fun alert(): AlertDialog {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog?
+        check(dialog != null && dialog.isShowing) { "no dialog is showing" }
+        return dialog
+    }
+
+    fun alertShowing(): Boolean = (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true
+
+    /** Title and message of the dialog showing. */
+    fun alertText(): String {
+        val dialog = alert()
+        val title = dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text ?: ""
+        val message = dialog.findViewById<TextView>(android.R.id.message)?.text ?: ""
+        return "$title\n$message".trim()
+    }
+
+    /** Taps a button of the dialog showing (AlertDialog.BUTTON_POSITIVE, ...). */
+    fun answer(which: Int) {
+        alert().getButton(which).performClick()
+        idle()
+    }
+
+    /** Taps an option of a bottom sheet (its clickable inner view). */
+    fun tapOption(option: View) {
+        (option.findViewById(R.id.selection) ?: (option as ViewGroup).getChildAt(0)).performClick()
+        idle()
+    }
+
+    /** The texts shown in the view, in layout order. */
+    fun shownTexts(view: View): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotEmpty()) texts.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return texts
+    }
+
+    fun find(view: View, predicate: (View) -> Boolean): View? {
+        if (predicate(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), predicate)?.let { return it }
+        return null
+    }
+}
