@@ -29,7 +29,7 @@ class DataLoaderTest : AppTest() {
 
         // What shows the data: the drawer's header and the occurrence notification channels
         val header = dashboard.findViewById<NavigationView>(R.id.navigation_view).getHeaderView(0)
-        assertEquals("GCM Ana", header.findViewById<TextView>(R.id.nav_header_user).text.toString())
+        waitUntil("the drawer's header after the status") { header.findViewById<TextView>(R.id.nav_header_user).text.toString() == "GCM Ana" }
         val channels = app.getSystemService(NotificationManager::class.java).notificationChannels
         assertEquals("BOGCM aprovados", channels.single { it.id == "occurrence_approved" }.name)
 
