@@ -135,6 +135,13 @@ abstract class AppTest {
         Robolectric.buildService(Class.forName(name) as Class<android.app.Service>, intent).create().startCommand(0, 1)
     }
 
+    /** Waits for the app to start an activity that matches, passing over others it started meanwhile (e.g. the inspection on joining). */
+    fun waitForStarted(what: String, match: (Intent) -> Boolean): Intent {
+        var found: Intent? = null
+        waitUntil(what) { found = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull(match); found != null }
+        return found!!
+    }
+
     /** The sign-in screen as the launcher (or the given intent) opens it, with the app's service bound as the system would. */
     fun launchSignIn(intent: Intent? = null): ActivityController<SignInActivity> {
         val signIn = Robolectric.buildActivity(SignInActivity::class.java, intent).create()

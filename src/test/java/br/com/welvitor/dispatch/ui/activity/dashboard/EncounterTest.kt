@@ -39,12 +39,10 @@ class EncounterTest : DispatchTest() {
         idle()
         assertEquals(app.getString(R.string.encounter_start_confirmation), dialogText())
         clickDialogButton(DialogInterface.BUTTON_POSITIVE)
-        waitUntil("the encounter app") { shadowOf(app).peekNextStartedActivity() != null }
+        val handOff = waitForStarted("the encounter app") { it.action == GarrisonViewManager.ACTION_SENTRY_ENCOUNTER }
 
         val dispatch = server.read { it.dispatches.single() }
         assertEquals(listOf<Any?>("SELF_GENERATED", "Abordagem a pessoa", 2L, latitude), listOf(dispatch.source, dispatch.nature, dispatch.userSystemId, dispatch.latitude))
-        val handOff = shadowOf(app).nextStartedActivity
-        assertEquals(GarrisonViewManager.ACTION_SENTRY_ENCOUNTER, handOff.action)
         assertEquals(GarrisonViewManager.ENCOUNTER_PACKAGE_NAME, handOff.`package`)
         assertTrue(handOff.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         assertEquals(AppState.getAccessToken(), handOff.getStringExtra(GarrisonViewManager.DISPATCH_TOKEN))
@@ -63,9 +61,7 @@ class EncounterTest : DispatchTest() {
 
         // Its own results start the BOGCM with the people and vehicles of the encounter
         dashboard.newIntent(encounterResult(dispatch.id))
-        waitUntil("the BOGCM") { shadowOf(app).peekNextStartedActivity() != null }
-        val bogcm = shadowOf(app).nextStartedActivity
-        assertEquals(OccurrenceActivity::class.java.name, bogcm.component!!.className)
+        val bogcm = waitForStarted("the BOGCM") { it.component?.className == OccurrenceActivity::class.java.name }
         assertEquals("""[{"plate":"ABC1D23"}]""", bogcm.getStringExtra(DashboardActivity.ENCOUNTER_VEHICLES))
         assertTrue(bogcm.getStringExtra(DashboardActivity.ENCOUNTER_INDIVIDUALS)!!.contains("987.654.321-00"))
         assertEquals(dispatch.id, server.read { st -> st.occurrences.single().dispatchId })
