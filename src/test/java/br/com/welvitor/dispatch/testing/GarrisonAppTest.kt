@@ -7,10 +7,14 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import br.com.welvitor.dispatch.R
 import br.com.welvitor.dispatch.appdata.AppState
 import br.com.welvitor.dispatch.server.ServerState
 import br.com.welvitor.dispatch.ui.activity.dashboard.DashboardActivity
+import com.google.android.material.navigation.NavigationView
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -61,6 +65,30 @@ abstract class GarrisonAppTest : AppTest() {
     /** Forgets the activities started so far (e.g. the inspection a join opens). */
     fun forgetStartedActivities() {
         while (shadowOf(app).nextStartedActivity != null) continue
+    }
+
+    /** Taps an item of the dashboard's drawer and launches the screen it starts. */
+    fun openFromDrawer(dashboard: DashboardActivity, itemId: Int): ActivityController<FragmentActivity> {
+        dashboard.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(itemId, 0)
+        idle()
+        return launchNextStarted()
+    }
+
+    /** The texts of each row the list shows, the activity laid out. */
+    fun rows(activity: Activity, listId: Int): List<List<String>> {
+        layOut(activity)
+        val list = activity.findViewById<RecyclerView>(listId)
+        return (0 until list.childCount).map { shownTexts(list.getChildAt(it)) }
+    }
+
+    /** Taps the garrison card showing title in a garrison list; returns the options sheet's view. */
+    fun cardOptions(list: FragmentActivity, title: String): View {
+        val cards = list.findViewById<RecyclerView>(R.id.led_garrisons_listview)
+        waitUntil("the card $title") { rows(list, R.id.led_garrisons_listview).any { it.first().startsWith(title) } }
+        val card = (0 until cards.childCount).map { cards.getChildAt(it) }.first { shownTexts(it).first().startsWith(title) }
+        card.findViewById<View>(R.id.dashboard_garrison_card_constraintlayout).performClick()
+        idle()
+        return list.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireView()
     }
 
     /** Lays the activity out at a phone's width, as the screen would (lists bind the rows that fit). */
