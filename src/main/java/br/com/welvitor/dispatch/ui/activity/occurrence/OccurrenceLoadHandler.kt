@@ -35,8 +35,9 @@ internal class OccurrenceLoadHandler(
                 occurrenceMode.element = BogcmMode.VISUALIZING
                 OccurrenceListActivity.setLoadList(true)
                 viewModel._event.postValue(BogcmEvent.ShowCannotApproveDialog)
-            } else {
-                // In every other case the loaded status is overwritten with PENDING.
+            } else if (occurrenceMode.element != BogcmMode.VISUALIZING) {
+                // An occurrence opened to adjust or approve is taken as PENDING; one only viewed
+                // keeps the status the server holds.
                 dto!!.bogcm.status = OccurrenceStatus.PENDING
             }
 

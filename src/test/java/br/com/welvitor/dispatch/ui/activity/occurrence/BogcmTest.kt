@@ -110,7 +110,7 @@ abstract class BogcmTest : AppTest() {
             moveTo()
             bogcm(activity).latitude != null
         }
-        waitUntil("the location saved") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.occurrence_location_obtained) }
+        waitUntil("the location saved") { ShadowToast.showedToast(app.getString(R.string.occurrence_location_obtained)) }
     }
 
     fun click(activity: Activity, id: Int) {
