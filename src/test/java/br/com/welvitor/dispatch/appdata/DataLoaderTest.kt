@@ -43,8 +43,9 @@ class DataLoaderTest : AppTest() {
 
     @Test
     fun withoutTheServerSignInOffersTheOfflineBogcmFromTheBackup() {
-        signIn()
+        val earlier = signIn()
         waitUntil("the backup") { AppCacheBackup.backup != null }
+        earlier.pause().stop().destroy()
         // The app is opened again later, away from any connection
         AppState.setConfiguration(null)
         AppCache.setUserList(null)

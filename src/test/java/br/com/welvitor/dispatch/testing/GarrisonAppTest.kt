@@ -14,8 +14,10 @@ import br.com.welvitor.dispatch.R
 import br.com.welvitor.dispatch.appdata.AppState
 import br.com.welvitor.dispatch.server.ServerState
 import br.com.welvitor.dispatch.ui.activity.dashboard.DashboardActivity
+import br.com.welvitor.dispatch.ui.activity.inspection.InspectionActivity
 import com.google.android.material.navigation.NavigationView
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -70,8 +72,10 @@ abstract class GarrisonAppTest : AppTest() {
     /** Taps an item of the dashboard's drawer and launches the screen it starts. */
     fun openFromDrawer(dashboard: DashboardActivity, itemId: Int): ActivityController<FragmentActivity> {
         dashboard.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(itemId, 0)
-        idle()
-        return launchNextStarted()
+        // Past the inspection that joining may still be opening
+        val intent = waitForStarted("the screen of the drawer item") { it.component?.className != InspectionActivity::class.java.name }
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup()
     }
 
     /** The texts of each row the list shows, the activity laid out. */
