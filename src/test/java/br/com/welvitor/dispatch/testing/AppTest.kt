@@ -12,7 +12,10 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import br.com.welvitor.dispatch.appdata.AppState
+import br.com.welvitor.dispatch.retrofit.SentryConnectionRetrofit
 import br.com.welvitor.dispatch.server.DispatchServer
+import br.com.welvitor.dispatch.service.LocationSender
 import br.com.welvitor.dispatch.service.SessionAndLocationService
 import br.com.welvitor.dispatch.ui.activity.dashboard.DashboardActivity
 import br.com.welvitor.dispatch.ui.activity.signin.SignInActivity
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.lang.reflect.Modifier
 
 /**
  * Base of the app's tests: the stand-in server runs for each test, and the helpers do what the
@@ -42,6 +46,11 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // A fresh process: the app's static state as it starts (tests share one class loader)
+        AppState::class.java.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) }
+            .forEach { it.isAccessible = true; it.set(null, null) }
+        LocationSender.lastLocation = null
+        LocationSender.resetLastSent()
         server = DispatchServer.start()
         // The device's identity (Robolectric's devices have none)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)
@@ -49,7 +58,10 @@ abstract class AppTest {
 
     @After
     fun stopServer() {
+        // No answer of this test's requests may land in the next one
+        runCatching { settle() }
         server.stop()
+        appClient().dispatcher.cancelAll()
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -133,6 +145,15 @@ abstract class AppTest {
         data.forEach { intent.putExtra(it.first, it.second) }
         intent.setClassName(app, name)
         Robolectric.buildService(Class.forName(name) as Class<android.app.Service>, intent).create().startCommand(0, 1)
+    }
+
+    private fun appClient() = SentryConnectionRetrofit::class.java.getDeclaredField("client").apply { isAccessible = true }.get(null) as OkHttpClient
+
+    /** Lets the requests of the app's shared client finish and their callbacks run (and the requests those make). */
+    fun settle() {
+        val client = appClient()
+        val idleClient = { client.dispatcher.runningCallsCount() + client.dispatcher.queuedCallsCount() == 0 }
+        waitUntil("the app's requests") { idleClient() && idle().let { idleClient() } }
     }
 
     /** Waits for the app to start an activity that matches, passing over others it started meanwhile (e.g. the inspection on joining). */

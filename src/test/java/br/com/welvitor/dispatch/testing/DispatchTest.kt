@@ -41,6 +41,7 @@ abstract class DispatchTest : AppTest() {
         deliverPush("action" to "load_status", "intendedUserId" to AppState.getLoggedUser().id.toString())
         waitUntil("the garrison card") { AppState.getGarrison() != null && dash.findViewById<View>(R.id.dashboard_garrison_layout).isShown }
         // The inspection the new garrison asks for is another job's
+        settle()
         while (shadowOf(app).nextStartedActivity != null) continue
         return id
     }

@@ -61,6 +61,7 @@ abstract class GarrisonAppTest : AppTest() {
         waitUntil("the garrison on the dashboard") {
             AppState.getGarrison()?.id == garrison.id && dashboard.findViewById<View>(R.id.dashboard_garrison_layout).isShown
         }
+        settle()
         return garrison
     }
 
