@@ -122,6 +122,7 @@ class MWFirebaseMessagingServiceTest : AppTest() {
         deliverPush("action" to "invalidate_login")
         assertNull(shadowOf(app).nextStartedActivity)
         assertNotNull(AppState.getLoggedUser())
+        settle() // the dashboard's status answered before the session ends
 
         for ((reason, message) in listOf("token_invalidated" to R.string.token_invalidated, "token_changed" to R.string.token_changed)) {
             deliverPush("action" to "invalidate_login", "reason" to reason)

@@ -47,6 +47,7 @@ class TransitionActivityTest : AppTest() {
         // A BOGCM to evaluate for diego; his session then moves to another device and ana signs in here
         deliverPush("action" to "bo_for_approval", "intendedUserId" to diego.toString(), "bogcmId" to "2025000007", "title" to "BOGCM")
         val evaluate = notifications.single { it.channelId == "occurrence_for_approval" }.actions.single().actionIntent
+        settle() // the dashboard's status answered before the session ends
         deliverPush("action" to "invalidate_login", "reason" to "token_changed")
         val signInIntent = shadowOf(app).nextStartedActivity
         assertTrue(signInIntent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
