@@ -58,8 +58,8 @@ abstract class AppTest {
 
     @After
     fun stopServer() {
-        // No answer of this test's requests may land in the next one
-        runCatching { settle() }
+        // No answer of this test's requests may land in the next one (a stream, e.g. an SOS's, is cut)
+        runCatching { settle(3000) }
         server.stop()
         appClient().dispatcher.cancelAll()
     }
@@ -150,10 +150,10 @@ abstract class AppTest {
     private fun appClient() = SentryConnectionRetrofit::class.java.getDeclaredField("client").apply { isAccessible = true }.get(null) as OkHttpClient
 
     /** Lets the requests of the app's shared client finish and their callbacks run (and the requests those make). */
-    fun settle() {
+    fun settle(timeoutMs: Long = 15000) {
         val client = appClient()
         val idleClient = { client.dispatcher.runningCallsCount() + client.dispatcher.queuedCallsCount() == 0 }
-        waitUntil("the app's requests") { idleClient() && idle().let { idleClient() } }
+        waitUntil("the app's requests", timeoutMs) { idleClient() && idle().let { idleClient() } }
     }
 
     /** Waits for the app to start an activity that matches, passing over others it started meanwhile (e.g. the inspection on joining). */

@@ -37,6 +37,7 @@ abstract class DispatchTest : AppTest() {
     fun signInToGarrison(login: String = "ana", password: String = "ana123", garrison: String = ANA_GARRISON): Long {
         dashboard = signIn(login, password)
         waitUntil("the user data") { AppState.getLoggedUser() != null }
+        settle() // the status of the start answered: no older answer overtakes the garrison's
         val id = server.centralGarrison(garrison).id
         deliverPush("action" to "load_status", "intendedUserId" to AppState.getLoggedUser().id.toString())
         waitUntil("the garrison card") { AppState.getGarrison() != null && dash.findViewById<View>(R.id.dashboard_garrison_layout).isShown }

@@ -47,6 +47,7 @@ abstract class GarrisonAppTest : AppTest() {
         waitUntil("the dashboard") {
             AppState.getLoggedUser() != null && dashboard.findViewById<View>(R.id.dashboard_create_garrison_layout).isShown
         }
+        settle()
         return dashboard
     }
 
