@@ -55,6 +55,7 @@ class TransitionActivityTest : AppTest() {
         signInAgain(signInIntent, "ana", "ana123")
         assertTrue(AppState.getLoggedUser().id != diego)
 
+        settle()
         evaluate.send()
         assertTrue(launchNextStarted<TransitionActivity>().get().isFinishing)
         val signIn = shadowOf(app).nextStartedActivity

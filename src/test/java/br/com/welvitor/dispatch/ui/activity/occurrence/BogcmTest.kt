@@ -83,6 +83,7 @@ abstract class BogcmTest : AppTest() {
     fun newBogcm(login: String = "ana", password: String = "ana123"): ActivityController<OccurrenceActivity> {
         dashboard = signIn(login, password)
         waitUntil("the user data") { AppState.getLoggedUser() != null }
+        settle() // the status of the start answered: no older answer overtakes the dispatch's
         dispatch(garrison())
         waitUntil("the connection test") { DashboardActivity.getConnectionTestLastResult() }
         val button = dashboard.get().findViewById<View>(R.id.dashboard_dispatch_occurrence_btn)
