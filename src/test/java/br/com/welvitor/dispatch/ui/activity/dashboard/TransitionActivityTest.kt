@@ -15,12 +15,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 class TransitionActivityTest : AppTest() {
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     /** The user signs in again on the sign-in screen the app opened (the device is already enrolled). */
-    private fun signInAgain(intent: Intent, login: String, password: String) {
+    private fun signInAgain(intent: Intent, login: String, password: String): ActivityController<DashboardActivity> {
         val activity = Robolectric.buildActivity(SignInActivity::class.java, intent).setup().get()
         val loginButton = { activity.findViewById<View>(R.id.login_btn) }
         waitUntil("the sign-in form") { moveTo(); loginButton()?.isEnabled == true }
@@ -28,8 +29,9 @@ class TransitionActivityTest : AppTest() {
         activity.findViewById<TextInputEditText>(R.id.login_input_password).setText(password)
         loginButton()!!.performClick()
         waitUntil("the dashboard to start") { activity.isFinishing }
-        launchNextStarted<DashboardActivity>()
+        val dashboard = launchNextStarted<DashboardActivity>()
         waitUntil("the user data") { AppState.getLoggedUser() != null }
+        return dashboard
     }
 
     @Test
@@ -52,15 +54,18 @@ class TransitionActivityTest : AppTest() {
         val signInIntent = shadowOf(app).nextStartedActivity
         assertTrue(signInIntent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         dashboard.pause().stop().destroy() // the cleared task
-        signInAgain(signInIntent, "ana", "ana123")
+        val ana = signInAgain(signInIntent, "ana", "ana123")
         assertTrue(AppState.getLoggedUser().id != diego)
 
+        // From the notification shade, the app in the background
         settle()
+        ana.pause().stop()
         evaluate.send()
         assertTrue(launchNextStarted<TransitionActivity>().get().isFinishing)
         val signIn = shadowOf(app).nextStartedActivity
         assertEquals(SignInActivity::class.java.name, signIn.component!!.className)
         assertEquals(app.getString(R.string.you_need_to_be_signed_in), signIn.getStringExtra("signinMessage"))
+        ana.destroy() // the cleared task
         assertNull(AppState.getLoggedUser())
         assertTrue(notifications.none { it.channelId == "occurrence_for_approval" })
     }
