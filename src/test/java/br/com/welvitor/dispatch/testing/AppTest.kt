@@ -11,6 +11,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import br.com.welvitor.dispatch.appdata.AppState
 import br.com.welvitor.dispatch.retrofit.SentryConnectionRetrofit
@@ -51,6 +52,9 @@ abstract class AppTest {
             .forEach { it.isAccessible = true; it.set(null, null) }
         LocationSender.lastLocation = null
         LocationSender.resetLastSent()
+        // FileProvider keeps each authority's roots in a static map; every test has directories of its own
+        val roots = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        synchronized(roots.get(null)!!) { (roots.get(null) as MutableMap<*, *>).clear() }
         server = DispatchServer.start()
         // The device's identity (Robolectric's devices have none)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +15,6 @@ import br.com.welvitor.dispatch.server.ServerState
 import br.com.welvitor.dispatch.ui.activity.dashboard.DashboardActivity
 import br.com.welvitor.dispatch.ui.activity.inspection.InspectionActivity
 import com.google.android.material.navigation.NavigationView
-import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -27,16 +25,6 @@ import org.robolectric.shadows.ShadowDialog
  * what the user does on the screens (choose in a selection dialog, answer a dialog, tap a sheet option).
  */
 abstract class GarrisonAppTest : AppTest() {
-
-    /**
-     * FileProvider keeps each authority's roots in a static map, while every test has files
-     * directories of its own: the roots an earlier test left would refuse this test's files.
-     */
-    @Before
-    fun forgetFileProviderRoots() {
-        val roots = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-        synchronized(roots.get(null)!!) { (roots.get(null) as MutableMap<*, *>).clear() }
-    }
 
     lateinit var dashboardController: ActivityController<DashboardActivity>
 

@@ -5,7 +5,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import br.com.welvitor.dispatch.R
 import br.com.welvitor.dispatch.appdata.AppState
@@ -17,13 +16,11 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -32,17 +29,6 @@ import java.io.File
 
 /** Job 40: the author views a BOGCM of the server from the occurrence list, with its croqui attachments. */
 class ViewBogcmTest : BogcmTest() {
-
-    /**
-     * FileProvider keeps each authority's roots in a static map, while every test has directories of
-     * its own: no roots are taken from an earlier test or left to a later one.
-     */
-    @Before
-    @After
-    fun forgetFileProviderRoots() {
-        val roots = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-        synchronized(roots.get(null)!!) { (roots.get(null) as MutableMap<*, *>).clear() }
-    }
 
     /** Bruno's other device sends a BOGCM whose croqui has a picture and a recorded audio (its file only if [withAudioFile]). */
     private fun sendWithAudio(device: OtherDevice, withAudioFile: Boolean): String {

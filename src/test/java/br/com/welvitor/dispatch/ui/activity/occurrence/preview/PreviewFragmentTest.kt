@@ -90,7 +90,7 @@ class PreviewFragmentTest : BogcmTest() {
         click(screen, R.id.occurrence_preview_approve_btn)
         dialogButton(AlertDialog.BUTTON_POSITIVE)
         waitUntil("the approval") { server.read { it.occurrence(second).status } == "APPROVED" }
-        assertEquals("BOGCM aprovado", dialogText())
+        waitUntil("the answer") { dialogText() == "BOGCM aprovado" }
         dialogButton(AlertDialog.BUTTON_POSITIVE)
         assertTrue(screen.isFinishing)
 
@@ -106,7 +106,7 @@ class PreviewFragmentTest : BogcmTest() {
         dialogButton(AlertDialog.BUTTON_POSITIVE)
         waitUntil("the rejection") { server.read { it.occurrence(first).status } == "REJECTED" }
         assertEquals("Falta o endereço.", server.read { it.occurrence(first).rejectionObservation })
-        assertEquals("BOGCM rejeitado", dialogText())
+        waitUntil("the answer") { dialogText() == "BOGCM rejeitado" }
     }
 
     @Test
