@@ -50,6 +50,7 @@ abstract class AppTest {
         // A fresh process: the app's static state as it starts (tests share one class loader)
         AppState::class.java.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) }
             .forEach { it.isAccessible = true; it.set(null, null) }
+        DashboardActivity.setConnectionTestLastResult(false)
         LocationSender.lastLocation = null
         LocationSender.resetLastSent()
         // FileProvider keeps each authority's roots in a static map; every test has directories of its own

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import br.com.welvitor.dispatch.R
 import br.com.welvitor.dispatch.appdata.StatusUpdater
+import br.com.welvitor.dispatch.ui.activity.dashboard.DashboardActivity
 import br.com.welvitor.dispatch.ui.activity.image.ImageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +36,9 @@ class BogcmViewModelTest : BogcmTest() {
             dashboard.restart().start().resume()
             StatusUpdater.getStatus()
             val button = dashboard.get().findViewById<TextView>(R.id.dashboard_dispatch_occurrence_btn)
-            waitUntil("the edit button") { button.text == "Editar BOGCM" && button.hasOnClickListeners() }
+            waitUntil("the edit button and the connection test") {
+                button.text == "Editar BOGCM" && button.hasOnClickListeners() && DashboardActivity.getConnectionTestLastResult()
+            }
             button.performClick()
             idle()
             dashboard.pause().stop()
