@@ -154,11 +154,17 @@ abstract class AppTest {
 
     private fun appClient() = SentryConnectionRetrofit::class.java.getDeclaredField("client").apply { isAccessible = true }.get(null) as OkHttpClient
 
-    /** Lets the requests of the app's shared client finish and their callbacks run (and the requests those make). */
+    /**
+     * Lets the requests of the app's shared client finish and their callbacks run (and the requests those make),
+     * with the threads on which the status and the user data are taken in (they broadcast when done).
+     */
     fun settle(timeoutMs: Long = 15000) {
         val client = appClient()
-        val idleClient = { client.dispatcher.runningCallsCount() + client.dispatcher.queuedCallsCount() == 0 }
-        waitUntil("the app's requests", timeoutMs) { idleClient() && idle().let { idleClient() } }
+        val idleApp = {
+            client.dispatcher.runningCallsCount() + client.dispatcher.queuedCallsCount() == 0 &&
+                Thread.getAllStackTraces().values.none { frames -> frames.any { it.className.startsWith("br.com.welvitor.dispatch.appdata.") } }
+        }
+        waitUntil("the app's requests", timeoutMs) { idleApp() && idle().let { idleApp() } }
     }
 
     /** Waits for the app to start an activity that matches, passing over others it started meanwhile (e.g. the inspection on joining). */
