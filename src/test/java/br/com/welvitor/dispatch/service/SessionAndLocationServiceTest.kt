@@ -88,7 +88,9 @@ class SessionAndLocationServiceTest : AppTest() {
         garrisonAndDashboard()
         val garrison = server.read { it.garrisons.single() }
         fix(-22.9056, -47.0608)
-        waitUntil("the position") { server.read { it.locations.size } == 1 }
+        // Sent, and taken by the app as its last sent position (what the next fix is measured from)
+        val lastSent = LocationSender::class.java.getDeclaredField("lastSent").apply { isAccessible = true }
+        waitUntil("the position") { server.read { it.locations.size } == 1 && lastSent.get(LocationSender) != null }
         val sent = server.read { it.locations.single() }
         assertEquals(listOf(1L, garrison.id, -22.9056, -47.0608, "+5519990010001"),
             listOf(sent.userId, sent.garrisonId, sent.latitude, sent.longitude, sent.phoneNumber))
