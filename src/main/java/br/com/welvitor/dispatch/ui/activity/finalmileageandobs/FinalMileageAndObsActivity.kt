@@ -12,6 +12,7 @@ import br.com.welvitor.dispatch.R
 import br.com.welvitor.dispatch.appdata.AppState
 import br.com.welvitor.dispatch.databinding.ActivityFinalMileageAndObsBinding
 import br.com.welvitor.dispatch.ui.activity.BlockScreenshotActivity
+import br.com.welvitor.dispatch.ui.activity.garrisonlist.history.GarrisonHistoryActivity
 import br.com.welvitor.lib.databinding.ToolbarBinding
 import br.com.welvitor.lib.loadingdialog.LoadingDialog
 import br.com.welvitor.lib.utils.ToastUtils
@@ -63,7 +64,8 @@ class FinalMileageAndObsActivity : BlockScreenshotActivity() {
             setContentView(root)
 
             setTitle(R.string.final_mileage_and_obs)
-            titleGarrisonName.setText(AppState.getGarrison().name)
+            // From a garrison's history, the name of the garrison whose dispatch it is
+            titleGarrisonName.setText(intent.getStringExtra(GarrisonHistoryActivity.EXTRA_GARRISON_NAME) ?: AppState.getGarrison().name)
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
             onBackPressedDispatcher.addCallback(this@FinalMileageAndObsActivity, onBackPressedCallback)
             viewModel.event.observe(this@FinalMileageAndObsActivity, ::onEvent)

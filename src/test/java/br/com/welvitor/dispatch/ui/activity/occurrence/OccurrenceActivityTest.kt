@@ -87,6 +87,11 @@ class OccurrenceActivityTest : BogcmTest() {
         save(screen)
         back(screen)
         click(screen, R.id.create_occurrence_apprehension_btn)
+        // A cellphone takes its IMEI in place of a subtype
+        click(screen, R.id.create_occurrence_apprehension_fab)
+        pick(screen.findViewById(R.id.apprehension_input_type), "Celular")
+        type(screen, R.id.apprehension_input_imei, "356938035643809")
+        save(screen)
         click(screen, R.id.create_occurrence_apprehension_fab)
         pick(screen.findViewById(R.id.apprehension_input_type), "Documento")
         type(screen, R.id.apprehension_input_description, "RG de terceiro")
@@ -148,7 +153,8 @@ class OccurrenceActivityTest : BogcmTest() {
         assertNotNull(person.documentPhotoId)
         assertEquals(3, person.attachs.size)
         assertEquals("Fiat Uno", saved.vehicleList.single().brandModel)
-        assertEquals("RG de terceiro", saved.apprehensionList.single().description)
+        assertEquals(listOf("356938035643809", null), saved.apprehensionList.map { it.imei })
+        assertEquals("RG de terceiro", saved.apprehensionList.last().description)
         assertEquals("N-77", saved.otherDocumentsList.single().value)
         assertEquals(listOf("jpg", "m4a", "mp4", "jpg"), saved.croqui.attachs.map { it.extension })
         assertEquals("Chegamos ao local", saved.gcmReport)
@@ -156,7 +162,7 @@ class OccurrenceActivityTest : BogcmTest() {
         (person.attachs + saved.croqui.attachs + saved.gcmReportSignature).forEach {
             assertTrue(File(br.com.welvitor.dispatch.ui.utils.AttachUtils.getPathFromAttach(it)).length() > 0)
         }
-        assertEquals(listOf("1", "1", "1", "4", "1"), listOf(R.id.individual_counter, R.id.vehicle_counter,
+        assertEquals(listOf("1", "1", "2", "4", "1"), listOf(R.id.individual_counter, R.id.vehicle_counter,
             R.id.apprehension_counter, R.id.croqui_counter, R.id.otherdocuments_counter).map { texts(screen.findViewById(it)).first() })
         assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(app).getWorkInfosForUniqueWork(BogcmSyncWorker.NAME).get().single().state)
     }

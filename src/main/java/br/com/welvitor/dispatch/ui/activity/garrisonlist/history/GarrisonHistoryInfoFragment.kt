@@ -89,6 +89,7 @@ class GarrisonHistoryInfoFragment :
         "br.com.welvitor.dispatch.FINAL_MILEAGE_AND_OBS",
         finalMileageAndObsDto
       )
+      .putExtra(GarrisonHistoryActivity.EXTRA_GARRISON_NAME, requireActivity().intent.getStringExtra(GarrisonHistoryActivity.EXTRA_GARRISON_NAME))
     startForResult.launch(intent)
   }
 
