@@ -42,6 +42,7 @@ class FinalMileageAndObsTest : DispatchTest() {
         val screen = launchNextStarted<FinalMileageAndObsActivity>().get()
         idle()
         assertEquals(app.getString(R.string.final_mileage_and_obs), screen.title)
+        assertEquals(AppState.getGarrison().name, screen.findViewById<android.widget.TextView>(R.id.title_garrison_name).text.toString())
         screen.findViewById<EditText>(R.id.final_mileage).setText("15290")
         screen.findViewById<EditText>(R.id.final_observation).setText("Apoio até a condução do autor")
         screen.findViewById<android.view.View>(R.id.attach_btn).performClick()
