@@ -86,7 +86,8 @@ public class MWInterceptor extends RoundRobinInterceptor {
                         // the default message.
                         final JsonObject errorObject = gson.fromJson(errorResponse, gsonType);
 
-                        if (errorObject != null && errorObject.get(KEEP_SESSION_JSON_MESSAGE_KEY) != null) {
+                        if (errorObject != null && errorObject.get(KEEP_SESSION_JSON_MESSAGE_KEY) != null
+                                && errorObject.get(KEEP_SESSION_JSON_MESSAGE_KEY).isJsonPrimitive()) {
                             messageResult = errorObject.get(KEEP_SESSION_JSON_MESSAGE_KEY).getAsString();
                         } else {
                             messageResult = messageDefaultApp;
@@ -126,10 +127,10 @@ public class MWInterceptor extends RoundRobinInterceptor {
 
                 // The value is taken between the first "=" and the first ";", or the end of the
                 // string. For example, "access_token=abc; Path=/" gives "abc". If several cookies
-                // start with access_token, the last one wins.
+                // are named access_token, the last one wins.
                 String cookieParam = cookie.substring(startChar, endChar);
 
-                if (cookie.indexOf(ACCESS_TOKEN_COOKIE_NAME) == 0) {
+                if (cookie.indexOf(ACCESS_TOKEN_COOKIE_NAME + "=") == 0) {
                     accessToken = cookieParam;
                 }
             }
