@@ -18,6 +18,7 @@ import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -75,6 +76,7 @@ object ScheduleGarrisonValidator {
 
                 for (schedule in scheduleGarrison) {
                     for (activity in schedule.activities) {
+                        ensureActive()
                         // Activities without a start time are always considered. Timed ones must
                         // start at most 30 minutes from now.
                         if (activity.start != null && !isWithinTimeWindow(Date(), activity.start)) {
@@ -113,6 +115,7 @@ object ScheduleGarrisonValidator {
                     }
                 }
 
+                ensureActive()
                 lastScheduleGarrison = scheduleGarrison
                 lastCheckedLocation = currentLocation
 
@@ -166,7 +169,7 @@ object ScheduleGarrisonValidator {
                 MWApplication.getAppContext(),
                 0,
                 intent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         val builder = NotificationCompat
