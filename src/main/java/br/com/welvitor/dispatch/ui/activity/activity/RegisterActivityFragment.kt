@@ -192,6 +192,7 @@ class RegisterActivityFragment : Fragment(R.layout.fragment_register_activity) {
         crossroadsSelectionDialog?.dismiss()
         neighborhoodSelectionDialog?.dismiss()
         reasonSelectionDialog?.dismiss()
+        citySelectionDialog?.dismiss()
 
         super.onDestroy()
     }
