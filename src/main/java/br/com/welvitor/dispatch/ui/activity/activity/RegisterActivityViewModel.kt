@@ -20,6 +20,7 @@ import br.com.welvitor.lib.logger.Logger
 import br.com.welvitor.lib.util.DataState
 import br.com.welvitor.lib.util.SingleLiveEvent
 import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
@@ -271,7 +272,7 @@ class RegisterActivityViewModel : ViewModel() {
     }
 
     fun startNearPlacesJob() {
-        nearPlacesJob = viewModelScope.launch(Dispatchers.IO) {
+        nearPlacesJob = viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.LAZY) {
             val nearPlaces = calculateNearPlaces()
             // An empty result means the job gave up, so neither the stored list nor the observers
             // are touched.
@@ -280,6 +281,7 @@ class RegisterActivityViewModel : ViewModel() {
                 _filteredNearPlaces.postValue(nearPlaces)
             }
         }
+        nearPlacesJob?.start()
     }
 
     private fun calculateNearPlaces(): List<PlaceDistance> {
