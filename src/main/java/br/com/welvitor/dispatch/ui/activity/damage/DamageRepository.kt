@@ -15,6 +15,7 @@ import br.com.welvitor.lib.utils.FileUtils
 
 import java.io.File
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -147,7 +148,7 @@ class DamageRepository(
    */
   fun submit(damageReports: List<DamageDto>): Flow<DataState<Response<Unit>>> = flow {
     emit(DataState.Loading)
-    try {
+    val response = try {
       val attachments = mutableListOf<MultipartBody.Part>().apply {
         damageReports.forEach {
           it.attachments.forEach { path ->
@@ -161,11 +162,14 @@ class DamageRepository(
 
       if (!response.isSuccessful) throw RuntimeException("Response code was: ${response.code()}")
 
-      emit(DataState.Success(response))
+      response
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
       Logger.e(TAG, "Failed to submit damage reports", e)
       emit(DataState.Error(e))
+      return@flow
     }
+    emit(DataState.Success(response))
   }
 
   private fun createMultipart(attachment: String): MultipartBody.Part {
