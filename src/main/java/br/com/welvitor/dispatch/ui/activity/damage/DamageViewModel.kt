@@ -125,7 +125,9 @@ class DamageViewModel : ViewModel() {
             // Only a finished copy adds names to the report. Other results attach nothing but are
             // still reported below.
             if (result is FileCopyAttempt.Finished) {
-                damageReports[index].attachments.addAll(result.copiedFiles)
+                synchronized(damageReports) {
+                    damageReports[index].attachments.addAll(result.copiedFiles)
+                }
                 // A file was successfully added, run validation
                 validateAsync()
             }
@@ -168,7 +170,9 @@ class DamageViewModel : ViewModel() {
                 // Get the File name of the picture we just took
                 val fileName = damageRepository.getNameFromFile(attachmentFile)
                 // File must now exist on disk, we can add it to the Dto list
-                damageReports[index].attachments.add(fileName)
+                synchronized(damageReports) {
+                    damageReports[index].attachments.add(fileName)
+                }
 
                 validateAsync()
 
@@ -210,8 +214,10 @@ class DamageViewModel : ViewModel() {
      */
     fun removeAttachment(index: Int, attachment: String) {
         // Names not in the report are ignored, so no file is deleted for them.
-        if (damageReports[index].attachments.contains(attachment)) {
+        val removed = synchronized(damageReports) {
             damageReports[index].attachments.remove(attachment)
+        }
+        if (removed) {
             // The name leaves the list before the file is deleted, and validation below already
             // sees the shorter list.
             viewModelScope.launch(Dispatchers.IO) {
@@ -226,9 +232,11 @@ class DamageViewModel : ViewModel() {
      */
     fun deleteAllAttachmentFiles() {
         viewModelScope.launch(Dispatchers.IO) {
-            for (damageDto in damageReports) {
-                for (attachment in damageDto.attachments) {
-                    damageRepository.deleteFile(attachment)
+            synchronized(damageReports) {
+                for (damageDto in damageReports) {
+                    for (attachment in damageDto.attachments) {
+                        damageRepository.deleteFile(attachment)
+                    }
                 }
             }
         }
@@ -256,10 +264,12 @@ class DamageViewModel : ViewModel() {
     private fun validate(): MutableList<Int> {
         val validVehicles = mutableListOf<Int>()
 
-        for ((index, damageDto) in damageReports.withIndex()) {
-            // An empty string counts the same as a null observation.
-            if (!damageDto.observation.isNullOrEmpty() || damageDto.attachments.isNotEmpty()) {
-                validVehicles.add(index)
+        synchronized(damageReports) {
+            for ((index, damageDto) in damageReports.withIndex()) {
+                // An empty string counts the same as a null observation.
+                if (!damageDto.observation.isNullOrEmpty() || damageDto.attachments.isNotEmpty()) {
+                    validVehicles.add(index)
+                }
             }
         }
 
