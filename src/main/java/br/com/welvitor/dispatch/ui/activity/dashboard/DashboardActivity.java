@@ -212,9 +212,9 @@ public class DashboardActivity extends ConnectionTestActivity implements OnGpsSt
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // This stores true whether or not the sheet was actually shown, so a recreated activity
-        // never shows the occurrences bottom sheet again.
-        outState.putBoolean(SHOWED_OCCURRENCE_BOTTOM_SHEET, true);
+        // This stores whether the sheet was shown, so a recreated activity does not show the
+        // occurrences bottom sheet again once it was shown.
+        outState.putBoolean(SHOWED_OCCURRENCE_BOTTOM_SHEET, showedOccurrencesBottomSheet);
         super.onSaveInstanceState(outState);
     }
 
