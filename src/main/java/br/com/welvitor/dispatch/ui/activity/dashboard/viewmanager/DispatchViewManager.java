@@ -94,6 +94,8 @@ public class DispatchViewManager extends DashboardViewManager {
     private final MaterialButton encounterBtn;
     private final MaterialButton sosBtn;
 
+    private int occurrenceTokenRequest;
+
     public DispatchViewManager(DashboardActivity activity, View view) {
         super(activity, view);
         header = view.findViewById(R.id.dashboard_dispatch_header);
@@ -125,11 +127,14 @@ public class DispatchViewManager extends DashboardViewManager {
 
         // Refreshes dispatch count on screen every minute
         Handler mainHandler = new Handler(activity.getMainLooper());
-        // The task re-posts itself on every tick, even when there is no dispatch. The minute
-        // counter keeps ticking across dispatch changes without being restarted.
+        // The task re-posts itself on every tick until the activity is destroyed, even when there
+        // is no dispatch. The minute counter keeps ticking across dispatch changes without being restarted.
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (activity.isDestroyed()) {
+                    return;
+                }
                 if (AppState.getDispatch() != null) {
                     activity.runOnUiThread(() -> {
                         if (countTv != null) {
@@ -308,6 +313,9 @@ public class DispatchViewManager extends DashboardViewManager {
             );
         }
         if (AppState.getSupportedGarrison() != null) {
+            if (!result.isEmpty()) {
+                result += ", ";
+            }
             result += activity.getString(R.string.dispatch_details_supporting);
         }
         if (dispatch.getInitialObservation() != null && !dispatch.getInitialObservation().isEmpty()) {
@@ -368,6 +376,7 @@ public class DispatchViewManager extends DashboardViewManager {
     @Override
     public void clearView() {
         view.setVisibility(View.GONE);
+        occurrenceTokenRequest++;
         natureTv.setText(null);
         addressTv.setText(null);
         countTv.setText(null);
@@ -411,7 +420,12 @@ public class DispatchViewManager extends DashboardViewManager {
             // The click listener is attached only after the messaging token arrives, because
             // creation needs it. Until then, or if the token never comes, the button is visible
             // but does nothing, since clearView removed the old listener.
-            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> occurrenceBtn.setOnClickListener(v -> {
+            final int request = occurrenceTokenRequest;
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> {
+                if (request != occurrenceTokenRequest) {
+                    return;
+                }
+                occurrenceBtn.setOnClickListener(v -> {
                 // Without a recent successful connection test, creation goes through the offline
                 // code bottom sheet instead of the confirmation dialog.
                 if (DashboardActivity.getConnectionTestLastResult()) {
@@ -426,7 +440,8 @@ public class DispatchViewManager extends DashboardViewManager {
                 } else {
                     activity.offlineBogcmViewModel.showCodeBottomSheet();
                 }
-            }));
+            });
+            });
             return;
         }
 
