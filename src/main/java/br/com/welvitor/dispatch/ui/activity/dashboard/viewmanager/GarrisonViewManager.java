@@ -264,6 +264,7 @@ public class GarrisonViewManager extends DashboardViewManager {
             }
             catch (ActivityNotFoundException e) {
                 Logger.e(TAG, "Encounter app not found in device", e);
+                DialogUtils.showDialog(activity, activity.getString(R.string.register_activity_failed), activity.getString(R.string.register_activity_failed));
             }
         });
 
