@@ -96,15 +96,20 @@ internal class DispatchAttachmentRepository {
 
     private fun saveToCache(attachment: DispatchAttachment, responseBody: ResponseBody): File {
         val file = getAttachmentFileInCache(attachment)
-        responseBody.byteStream().use { inputStream ->
-            FileOutputStream(file).use { output ->
-                val buffer = ByteArray(4096)
-                var read: Int
-                while (inputStream.read(buffer).also { read = it } != -1) {
-                    output.write(buffer, 0, read)
+        try {
+            responseBody.byteStream().use { inputStream ->
+                FileOutputStream(file).use { output ->
+                    val buffer = ByteArray(4096)
+                    var read: Int
+                    while (inputStream.read(buffer).also { read = it } != -1) {
+                        output.write(buffer, 0, read)
+                    }
+                    output.flush()
                 }
-                output.flush()
             }
+        } catch (ex: Exception) {
+            file.delete()
+            throw ex
         }
         // A zero-length file counts as a failed download.
         if (file.exists() && file.length() != 0L) {
