@@ -73,6 +73,11 @@ class DispatchDetailsFragment : Fragment(R.layout.fragment_dispatch_details) {
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        adjustableTextSizeViews.clear()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
