@@ -75,22 +75,32 @@ class AddDispatchAttachmentsViewModel(application: Application) : AndroidViewMod
             // (size - 1, size). postValue may merge rapid updates.
             _state.postValue(AddDispatchAttachmentsState.CopyingFiles(index, size))
 
-            val shouldCopyFile: Boolean
+            var shouldCopyFile = false
             // don't copy files bigger than the configured maximum size
-            context.contentResolver.openAssetFileDescriptor(pickedFile, "r").use { assetFileDescriptor ->
-                if (assetFileDescriptor == null) {
-                    Logger.e(TAG, "Failed to get file length. Allowing copy anyway. Uri: $pickedFile")
-                    shouldCopyFile = true
-                } else if (assetFileDescriptor.length > AppCache.getMaxSizeFileModel().maxSizeBytesFile) {
-                    // A size rejection counts in both sizeErrors and failedFiles. For example, 3
-                    // picked files with 1 too big and 1 failed copy give failedFiles = 2,
-                    // sizeErrors = 1 and one added attach.
-                    sizeErrors++
-                    failedFiles++
-                    shouldCopyFile = false
-                } else {
-                    shouldCopyFile = true
+            try {
+                context.contentResolver.openAssetFileDescriptor(pickedFile, "r").use { assetFileDescriptor ->
+                    if (assetFileDescriptor == null) {
+                        Logger.e(TAG, "Failed to get file length. Allowing copy anyway. Uri: $pickedFile")
+                        shouldCopyFile = true
+                    } else if (assetFileDescriptor.length > AppCache.getMaxSizeFileModel().maxSizeBytesFile) {
+                        // A size rejection counts in both sizeErrors and failedFiles. For example, 3
+                        // picked files with 1 too big and 1 failed copy give failedFiles = 2,
+                        // sizeErrors = 1 and one added attach.
+                        sizeErrors++
+                        failedFiles++
+                        shouldCopyFile = false
+                    } else {
+                        shouldCopyFile = true
+                    }
                 }
+            } catch (e: IOException) {
+                Logger.e(TAG, "Failed to open file", e)
+                failedFiles++
+                shouldCopyFile = false
+            } catch (e: SecurityException) {
+                Logger.e(TAG, "Failed to open file", e)
+                failedFiles++
+                shouldCopyFile = false
             }
 
             if (!shouldCopyFile) {
