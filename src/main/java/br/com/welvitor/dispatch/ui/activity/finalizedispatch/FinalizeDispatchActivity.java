@@ -175,12 +175,14 @@ public abstract class FinalizeDispatchActivity extends BlockScreenshotActivity {
     }
 
     protected void updateFinalizeDispatchObject() {
-        // An empty field leaves any mileage already stored untouched. Text that is not a valid int
+        // An empty field clears any mileage already stored. Text that is not a valid int
         // makes parseInt throw NumberFormatException.
         if (finalMileageInput.getText() != null
                 && !finalMileageInput.getText().toString().isEmpty()) {
             finalizeDispatchObject.setFinalMileage(
                     Integer.parseInt(finalMileageInput.getText().toString()));
+        } else {
+            finalizeDispatchObject.setFinalMileage(null);
         }
     }
 
