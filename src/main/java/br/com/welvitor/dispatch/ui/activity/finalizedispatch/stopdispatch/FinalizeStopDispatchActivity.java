@@ -155,9 +155,10 @@ public class FinalizeStopDispatchActivity extends FinalizeDispatchActivity {
                     continue;
                 }
 
+                String extension = FileUtils.getFileExtensionFromFileName(file.getName());
                 RequestBody requestFile = RequestBody.create(
                         file,
-                        MediaType.parse("image/" + FileUtils.getFileExtensionFromFileName(file.getName())));
+                        MediaType.parse("pdf".equalsIgnoreCase(extension) ? "application/pdf" : "image/" + extension));
                 MultipartBody.Part formItem = MultipartBody.Part.createFormData(
                         "uploadFiles",
                         file.getName(),
@@ -548,7 +549,7 @@ public class FinalizeStopDispatchActivity extends FinalizeDispatchActivity {
             if (!validator.equals("")) {
                 if (dialog != null) dialog.dismiss();
                 dialog = new AlertDialog.Builder(FinalizeStopDispatchActivity.this)
-                        .setTitle(getString(R.string.dispatch_start_moving_failed))
+                        .setTitle(getString(finalizeDispatchErrorText))
                         .setMessage(validator)
                         .setPositiveButton(getText(R.string.all_ok), null)
                         .setCancelable(false)
@@ -785,6 +786,7 @@ public class FinalizeStopDispatchActivity extends FinalizeDispatchActivity {
                     if (fileCopy.getFile().length() > 0) {
                         if (fileCopy.getFile().length() > AppCache.getMaxSizeFileModel().getMaxSizeBytesFile()) {
                             runOnUiThread(this::showAttachTooBigDialog);
+                            deleteWrongFile(fileCopy.getFile());
                         } else {
                             runOnUiThread(() -> {
                                 maintenanceFiles.add(fileCopy.getFile());
