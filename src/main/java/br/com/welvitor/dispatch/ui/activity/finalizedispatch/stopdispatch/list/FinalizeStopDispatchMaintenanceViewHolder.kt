@@ -3,6 +3,7 @@ package br.com.welvitor.dispatch.ui.activity.finalizedispatch.stopdispatch.list
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.text.TextWatcher
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
@@ -37,6 +38,11 @@ class FinalizeStopDispatchMaintenanceViewHolder(
      * descriptionId.
      */
     private val maintenanceItems = HashMap<Long, OptionalValue>()
+    private val itemWatchers = HashMap<Long, TextWatcher>()
+    private var kmStartWatcher: TextWatcher? = null
+    private var kmEndWatcher: TextWatcher? = null
+    private var valuePayWatcher: TextWatcher? = null
+    private var descriptionWatcher: TextWatcher? = null
 
     init {
         binding.attachBtn.setOnClickListener {
@@ -75,8 +81,13 @@ class FinalizeStopDispatchMaintenanceViewHolder(
         setKmEnd(maintenanceDto)
         setValuePay(maintenanceDto)
         setDescription(maintenanceDto)
-        setAttachVisibility(maintenanceDto)
+        setAttachVisibility(maintenanceDto, maintenanceDto.notMaintenance)
         setAttach(maintenanceDto)
+
+        itemWatchers.forEach { (id, watcher) ->
+            maintenanceItems[id]?.editText?.removeTextChangedListener(watcher)
+        }
+        itemWatchers.clear()
 
         maintenanceDto.maintenanceItems.forEach {
             // A DTO item whose descriptionId has no cached row is skipped and never shown.
@@ -87,7 +98,7 @@ class FinalizeStopDispatchMaintenanceViewHolder(
                     it.km = changeValue
                 }
 
-                optionalValue.editText.doAfterTextChanged { editable ->
+                itemWatchers[it.descriptionId] = optionalValue.editText.doAfterTextChanged { editable ->
                     it.nextKm = try {
                         // Empty or non-numeric text, e.g. "" or "12a", stores null rather than
                         // keeping the previous value.
@@ -111,9 +122,10 @@ class FinalizeStopDispatchMaintenanceViewHolder(
     }
 
     private fun setNotMaintenance(maintenanceDto: MaintenanceDto) {
-        // The checkbox is set before this bind's listener is attached. The field visibility below
-        // changes only when the listener fires.
-        binding.notMaintenance.isChecked = maintenanceDto.notMaintenance
+        // The checkbox is set to the opposite state without a listener, then set again after this
+        // bind's listener is attached, so the field visibility below is applied on every bind.
+        binding.notMaintenance.setOnCheckedChangeListener(null)
+        binding.notMaintenance.isChecked = !maintenanceDto.notMaintenance
         binding.notMaintenance.setOnCheckedChangeListener { _, isChecked ->
             maintenanceDto.notMaintenance = isChecked
             binding.kmStartLayout.visibility = if (isChecked) View.GONE else View.VISIBLE
@@ -127,11 +139,13 @@ class FinalizeStopDispatchMaintenanceViewHolder(
             // state implied by file.
             setAttachVisibility(maintenanceDto, isChecked)
         }
+        binding.notMaintenance.isChecked = maintenanceDto.notMaintenance
     }
 
     private fun setKmStart(maintenanceDto: MaintenanceDto) {
+        kmStartWatcher?.let { binding.kmStart.removeTextChangedListener(it) }
         binding.kmStart.setText(maintenanceDto.kmStart?.toString())
-        binding.kmStart.doAfterTextChanged {
+        kmStartWatcher = binding.kmStart.doAfterTextChanged {
             maintenanceDto.kmStart = try {
                 it.toString().toInt()
             } catch (e: Exception) {
@@ -141,8 +155,9 @@ class FinalizeStopDispatchMaintenanceViewHolder(
     }
 
     private fun setKmEnd(maintenanceDto: MaintenanceDto) {
+        kmEndWatcher?.let { binding.kmEnd.removeTextChangedListener(it) }
         binding.kmEnd.setText(maintenanceDto.kmEnd?.toString())
-        binding.kmEnd.doAfterTextChanged {
+        kmEndWatcher = binding.kmEnd.doAfterTextChanged {
             maintenanceDto.kmEnd = try {
                 it.toString().toInt()
             } catch (e: Exception) {
@@ -152,8 +167,9 @@ class FinalizeStopDispatchMaintenanceViewHolder(
     }
 
     private fun setValuePay(maintenanceDto: MaintenanceDto) {
+        valuePayWatcher?.let { binding.valuePay.removeTextChangedListener(it) }
         binding.valuePay.setText(maintenanceDto.valuePay?.toString())
-        binding.valuePay.doAfterTextChanged {
+        valuePayWatcher = binding.valuePay.doAfterTextChanged {
             maintenanceDto.valuePay = try {
                 // Parsed as a Double, so "12.5" is accepted but "12,5" becomes null.
                 it.toString().toDouble()
@@ -164,8 +180,9 @@ class FinalizeStopDispatchMaintenanceViewHolder(
     }
 
     private fun setDescription(maintenanceDto: MaintenanceDto) {
+        descriptionWatcher?.let { binding.description.removeTextChangedListener(it) }
         binding.description.setText(maintenanceDto.description)
-        binding.description.doAfterTextChanged {
+        descriptionWatcher = binding.description.doAfterTextChanged {
             maintenanceDto.description = try {
                 it.toString()
             } catch (e: Exception) {
