@@ -6,6 +6,7 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.widget.CompoundButton
 
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
@@ -37,6 +38,10 @@ class FinalizeStopDispatchRefuellingViewHolder(
     private val moreRefuellingCallback: MoreRefuellingCallback) : MWViewHolder(view) {
 
     private val binding: RefuellingCardLayoutBinding = RefuellingCardLayoutBinding.bind(view)
+    private var authorizationCodeWatcher: TextWatcher? = null
+    private var valuePayWatcher: TextWatcher? = null
+    private var fuelQuantWatcher: TextWatcher? = null
+    private var currentKmWatcher: TextWatcher? = null
 
     init {
         binding.attachBtn.setOnClickListener {
@@ -59,7 +64,7 @@ class FinalizeStopDispatchRefuellingViewHolder(
     }
 
     /**
-     * Each bind adds new text watchers and replaces the check and click listeners so they write
+     * Each bind replaces the text watchers and the check and click listeners so they write
      * into this refuellingDto.
      */
     fun setInfoOnViews(refuellingDto: RefuellingDto, position: Int) {
@@ -71,7 +76,7 @@ class FinalizeStopDispatchRefuellingViewHolder(
         setCurrentKm(refuellingDto)
         setFullTank(refuellingDto)
         setNotRefuelling(refuellingDto)
-        setAttachVisibility(refuellingDto)
+        setAttachVisibility(refuellingDto, refuellingDto.notRefuelling)
         setAttach(refuellingDto)
         setMoreRefuelling(refuellingDto, position)
     }
@@ -101,12 +106,13 @@ class FinalizeStopDispatchRefuellingViewHolder(
     private fun setAuthorizationCode(refuellingDto: RefuellingDto) {
         // The text is set before this bind's watcher is attached, so the initial fill does not
         // fire that watcher.
+        authorizationCodeWatcher?.let { binding.authorizationCode.removeTextChangedListener(it) }
         binding.authorizationCode.setText(refuellingDto.authorizationCode)
         // This only ever shows the layout and never hides it.
         if (AppCache.isAuthorizationCodeRefuelling()) {
             binding.authorizationCodeLayout.visibility = View.VISIBLE
         }
-        binding.authorizationCode.addTextChangedListener(object : TextWatcher {
+        authorizationCodeWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -119,13 +125,14 @@ class FinalizeStopDispatchRefuellingViewHolder(
                     refuellingDto.authorizationCode = s.toString()
                 }
             }
-        })
+        }.also { binding.authorizationCode.addTextChangedListener(it) }
     }
 
     private fun setValuePay(refuellingDto: RefuellingDto) {
 
+        valuePayWatcher?.let { binding.refuellingValuePay.removeTextChangedListener(it) }
         binding.refuellingValuePay.setText(refuellingDto.valuePay?.toString())
-        binding.refuellingValuePay.addTextChangedListener(object : TextWatcher {
+        valuePayWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -137,13 +144,14 @@ class FinalizeStopDispatchRefuellingViewHolder(
                     null
                 }
             }
-        })
+        }.also { binding.refuellingValuePay.addTextChangedListener(it) }
     }
 
     private fun setFuelQuant(refuellingDto: RefuellingDto) {
 
+        fuelQuantWatcher?.let { binding.fuelQuantity.removeTextChangedListener(it) }
         binding.fuelQuantity.setText(refuellingDto.fuelQuant?.toString())
-        binding.fuelQuantity.addTextChangedListener(object : TextWatcher {
+        fuelQuantWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -155,13 +163,14 @@ class FinalizeStopDispatchRefuellingViewHolder(
                     null
                 }
             }
-        })
+        }.also { binding.fuelQuantity.addTextChangedListener(it) }
     }
 
     private fun setCurrentKm(refuellingDto: RefuellingDto) {
 
+        currentKmWatcher?.let { binding.currentKm.removeTextChangedListener(it) }
         binding.currentKm.setText(refuellingDto.currentKm?.toString())
-        binding.currentKm.addTextChangedListener(object : TextWatcher {
+        currentKmWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -175,24 +184,24 @@ class FinalizeStopDispatchRefuellingViewHolder(
                     null
                 }
             }
-        })
+        }.also { binding.currentKm.addTextChangedListener(it) }
     }
 
     private fun setFullTank(refuellingDto: RefuellingDto) {
-        // A null fullTank leaves the checkbox state unchanged.
-        refuellingDto.fullTank?.let {
-            binding.fullTank.isChecked = it
-        }
+        // A null fullTank shows the checkbox unchecked.
+        binding.fullTank.setOnCheckedChangeListener(null)
+        binding.fullTank.isChecked = refuellingDto.fullTank ?: false
         binding.fullTank.setOnCheckedChangeListener { _, isChecked ->
             refuellingDto.fullTank = isChecked
         }
     }
 
     private fun setNotRefuelling(refuellingDto: RefuellingDto) {
+        binding.notRefuelling.setOnCheckedChangeListener(null)
         binding.notRefuelling.isChecked = refuellingDto.notRefuelling
-        // The field visibilities below change only when the box is toggled, not when the card is
-        // bound.
-        binding.notRefuelling.setOnCheckedChangeListener { _, isChecked ->
+        // The field visibilities below are applied when the card is bound and when the box is
+        // toggled.
+        val onNotRefuellingChanged = CompoundButton.OnCheckedChangeListener { _, isChecked ->
             refuellingDto.notRefuelling = isChecked
 
             binding.fuelTypeLayout.visibility = if (isChecked) View.GONE else View.VISIBLE
@@ -212,6 +221,8 @@ class FinalizeStopDispatchRefuellingViewHolder(
             binding.moreRefuellingBtn.visibility = if (isChecked) View.GONE else View.VISIBLE
             binding.listview.visibility = if (isChecked) View.GONE else View.VISIBLE
         }
+        binding.notRefuelling.setOnCheckedChangeListener(onNotRefuellingChanged)
+        onNotRefuellingChanged.onCheckedChanged(binding.notRefuelling, refuellingDto.notRefuelling)
     }
 
     private fun setAttachVisibility(refuellingDto: RefuellingDto, notRefuelling: Boolean = false) {
