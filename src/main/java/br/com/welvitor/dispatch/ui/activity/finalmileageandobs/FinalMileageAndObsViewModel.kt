@@ -20,6 +20,7 @@ import br.com.welvitor.lib.util.DataState
 import br.com.welvitor.lib.util.SingleLiveEvent
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.launchIn
@@ -46,7 +47,7 @@ class FinalMileageAndObsViewModel(application: Application) : AndroidViewModel(a
 
     private var finalMileageAndObsModel =  FinalMileageAndObsModel()
     private var _finalMileageAndObsDto =  MutableLiveData<FinalMileageAndObsDto>()
-    private val _attachList = mutableListOf<Attach>()
+    private val _attachList = CopyOnWriteArrayList<Attach>()
     val finalMileageAndObsDto: LiveData<FinalMileageAndObsDto>
         get() = _finalMileageAndObsDto
     val attachList: List<Attach>
@@ -163,8 +164,14 @@ class FinalMileageAndObsViewModel(application: Application) : AndroidViewModel(a
             // A provider may return no descriptor, and then the size cannot be checked, so the
             // copy is still tried. A length of AssetFileDescriptor.UNKNOWN_LENGTH (-1) is never
             // above the limit, so it passes too.
-            val pfdLength = context.contentResolver.openAssetFileDescriptor(uri, "r")?.use {
-                it.length
+            val pfdLength = try {
+                context.contentResolver.openAssetFileDescriptor(uri, "r")?.use {
+                    it.length
+                }
+            } catch (e: Exception) {
+                Logger.e(TAG, "Failed to open file. Uri: $uri", e)
+                numberOfFailedCopies++
+                continue
             }
             var canBeCopied = true
             if (pfdLength == null) {
