@@ -110,7 +110,10 @@ class AttachRepository {
             }
         } catch (ex: Exception) {
             Logger.e(TAG, "Failed to save attach to cache. AttachId: ${attach.attachId}", ex)
+            file.delete()
             return null
+        } finally {
+            responseBody.close()
         }
 
         return file
