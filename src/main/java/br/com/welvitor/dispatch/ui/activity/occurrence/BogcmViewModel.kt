@@ -409,11 +409,10 @@ class BogcmViewModel : ViewModel() {
      * call waits on it. Location changes pass canBeSynced = false.
      */
     private fun refreshOccurrence(canBeSynced: Boolean = true) {
-        viewModelScope.launch(Dispatchers.IO) {
-            savingBogcmJob?.join()
-            savingBogcmJob = viewModelScope.launch(Dispatchers.IO) {
-                OccurrenceRefresher(canBeSynced, this@BogcmViewModel).refresh()
-            }
+        val previousJob = savingBogcmJob
+        savingBogcmJob = viewModelScope.launch(Dispatchers.IO) {
+            previousJob?.join()
+            OccurrenceRefresher(canBeSynced, this@BogcmViewModel).refresh()
         }
     }
 
@@ -750,7 +749,7 @@ class BogcmViewModel : ViewModel() {
     ) {
         Logger.d(TAG, "Adding encounter info into BOGCM")
 
-        individualsJson?.let {
+        individualsJson?.takeIf { it.isNotBlank() }?.let {
             val token: Type = object : TypeToken<List<EncounterIndividual>>() {}.type
             val individualsList: List<EncounterIndividual> =
                 Gson().fromJson(individualsJson, token)
