@@ -19,6 +19,7 @@ import br.com.welvitor.dispatch.appdata.AppCache
 import br.com.welvitor.dispatch.model.occurrence.Attach
 import br.com.welvitor.dispatch.model.occurrence.AttachListObject
 import br.com.welvitor.dispatch.ui.utils.AttachUtils
+import br.com.welvitor.dispatch.ui.utils.FileCopyUtils
 import br.com.welvitor.dispatch.ui.utils.ImageCompressor
 import br.com.welvitor.dispatch.ui.utils.PictureUtils
 import br.com.welvitor.lib.loadingdialog.LoadingDialog
@@ -27,7 +28,6 @@ import br.com.welvitor.lib.util.DataState
 import br.com.welvitor.lib.utils.ToastUtils
 import com.google.android.material.textfield.TextInputEditText
 import java.io.File
-import java.io.IOException
 import kotlin.concurrent.thread
 
 abstract class MultipleAttachFormFragment<T : AttachListObject> : AttachFormFragment {
@@ -375,6 +375,8 @@ abstract class MultipleAttachFormFragment<T : AttachListObject> : AttachFormFrag
             )
         )
 
+        val hostActivity = requireActivity()
+
         // Since multiple files could be picked, the proper way is to do it in another thread
         // cause it might take a while
         thread {
@@ -382,7 +384,8 @@ abstract class MultipleAttachFormFragment<T : AttachListObject> : AttachFormFrag
             var ignoredDueToSizeCount = 0
 
             contentList.forEachIndexed { index, uri ->
-                requireActivity().runOnUiThread {
+                hostActivity.runOnUiThread {
+                    if (!isAdded) return@runOnUiThread
                     // Uses index + 1 so the title reads "1 of n" through "n of n".
                     loadingDialog?.setTitle(
                         getString(
@@ -393,12 +396,18 @@ abstract class MultipleAttachFormFragment<T : AttachListObject> : AttachFormFrag
                     )
                 }
 
-                // Null when the provider gives no descriptor. The length can also be
-                // AssetFileDescriptor.UNKNOWN_LENGTH (-1), which passes the size check below.
-                val fileLength = requireContext().contentResolver
-                    .openAssetFileDescriptor(uri, "r")?.use {
-                        it.length
-                    }
+                // Null when the provider gives no descriptor or it cannot be opened. The length
+                // can also be AssetFileDescriptor.UNKNOWN_LENGTH (-1), which passes the size check
+                // below.
+                val fileLength = try {
+                    hostActivity.contentResolver
+                        .openAssetFileDescriptor(uri, "r")?.use {
+                            it.length
+                        }
+                } catch (e: Exception) {
+                    Logger.e(TAG, "Failed to open file descriptor. Uri: $uri", e)
+                    null
+                }
 
                 // Files over the size limit are not copied
                 val allowedCopy = if (fileLength == null) {
@@ -422,22 +431,23 @@ abstract class MultipleAttachFormFragment<T : AttachListObject> : AttachFormFrag
 
                 if (allowedCopy) {
                     try {
-                        // Copying runs on the worker thread. Only IOException is counted as a
+                        // Copying runs on the worker thread. Any exception is counted as a
                         // failure here.
-                        val copy = createFileBackupFromUri(uri)
+                        val copy = FileCopyUtils.copyFileFromUri(hostActivity, uri)
 
-                        requireActivity().runOnUiThread {
+                        hostActivity.runOnUiThread {
+                            if (!isAdded) return@runOnUiThread
                             // addAttach touches views and attachList, so it is posted to the UI
                             // thread. Because the posts run in order, each attach takes its index
                             // from attachList.size at that moment.
                             addAttach(copy.file, copy.fileName)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         failedToAddFilesCount++
                     }
                 }
 
-                requireActivity().runOnUiThread {
+                hostActivity.runOnUiThread {
                     loadingDialog?.addLoadedRequest()
                 }
             }
@@ -447,7 +457,7 @@ abstract class MultipleAttachFormFragment<T : AttachListObject> : AttachFormFrag
                 // whenever at least one file was too big, even if others failed for another
                 // reason.
                 val warningMessage = if (ignoredDueToSizeCount > 0) {
-                    resources.getQuantityString(
+                    hostActivity.resources.getQuantityString(
                         R.plurals.failed_to_add_file_over_byte_limit,
                         failedToAddFilesCount,
                         failedToAddFilesCount,
@@ -455,7 +465,7 @@ abstract class MultipleAttachFormFragment<T : AttachListObject> : AttachFormFrag
                         AppCache.getMaxSizeFileModel().file
                     )
                 } else {
-                    resources.getQuantityString(
+                    hostActivity.resources.getQuantityString(
                         R.plurals.failed_to_add_file,
                         failedToAddFilesCount,
                         failedToAddFilesCount
@@ -464,7 +474,8 @@ abstract class MultipleAttachFormFragment<T : AttachListObject> : AttachFormFrag
 
                 // Posted after every addAttach for this pick, so it shows once all those cards
                 // have been queued.
-                requireActivity().runOnUiThread {
+                hostActivity.runOnUiThread {
+                    if (!isAdded) return@runOnUiThread
                     AlertDialog.Builder(requireContext())
                         .setMessage(warningMessage)
                         .setPositiveButton(
