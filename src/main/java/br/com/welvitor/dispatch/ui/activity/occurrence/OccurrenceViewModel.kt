@@ -108,7 +108,12 @@ class OccurrenceViewModel : ViewModel() {
         isOccurrenceSet()
 
         // Remove individual from list.
-        with(mutableOccurrenceObject.value!!) { occurrence.data.individualList.removeAt(index) }
+        with(mutableOccurrenceObject.value!!) {
+            val removedId = occurrence.data.individualList.removeAt(index).itemId
+            // Unlink apprehensions and vehicles that referenced the removed individual.
+            occurrence.data.apprehensionList.forEach { if (it.relatedPerson == removedId) it.relatedPerson = null }
+            occurrence.data.vehicleList.forEach { if (it.relatedPerson == removedId) it.relatedPerson = null }
+        }
 
         // Re-set ids sequentially.
         with(mutableOccurrenceObject.value!!) {
