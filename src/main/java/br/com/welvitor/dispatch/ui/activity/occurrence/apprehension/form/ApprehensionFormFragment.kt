@@ -143,10 +143,10 @@ class ApprehensionFormFragment : AttachFormFragment(R.layout.fragment_apprehensi
                         }
                         // The remove button is offered only while the occurrence is being edited,
                         // or for an item that may still be changed in adjusting mode.
-                        if (isBogcmBeingEdited || apprehensionIsEditableWhileAdjusting(it)) {
+                        if (newList.isNotEmpty() && (isBogcmBeingEdited || apprehensionIsEditableWhileAdjusting(it))) {
                             addPictureBtn.visibility = View.GONE
                             removePictureBtn.visibility = View.VISIBLE
-                            setRemovePictureBtnBehavior(attachList[0])
+                            setRemovePictureBtnBehavior(newList[0])
                         }
                         // attachList gets a new list, so later adds and removes do not change the
                         // list that originalAttachList still points to.
@@ -484,7 +484,7 @@ class ApprehensionFormFragment : AttachFormFragment(R.layout.fragment_apprehensi
 
     private fun updateCurrentItemValues() {
         if (valueFromInput(quantityInput) != null) {
-            val quantity = quantityInput.text.toString().replace(",", ".").toDouble()
+            val quantity = quantityInput.text.toString().replace(",", ".").toDoubleOrNull()
             currentItem.quantity = quantity
         } else {
             currentItem.quantity = null
