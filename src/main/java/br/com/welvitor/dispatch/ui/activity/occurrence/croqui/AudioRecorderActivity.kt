@@ -166,6 +166,8 @@ class AudioRecorderActivity : BlockScreenshotActivity() {
         } catch (e: IOException) {
             Logger.e(TAG, "Failed to prepare media recorder", e)
             ToastUtils.showToast(this, getString(R.string.audio_recorder_failed_to_prepare), Toast.LENGTH_LONG)
+            mediaRecorder.release()
+            return
         }
 
         recorder = mediaRecorder
@@ -187,7 +189,11 @@ class AudioRecorderActivity : BlockScreenshotActivity() {
         showControls()
 
         recorder?.run {
-            stop()
+            try {
+                stop()
+            } catch (e: RuntimeException) {
+                Logger.e(TAG, "Failed to stop media recorder", e)
+            }
             release()
 
             chronometer.stop()
@@ -261,6 +267,8 @@ class AudioRecorderActivity : BlockScreenshotActivity() {
         } catch (e: IOException) {
             Logger.e(TAG, "Failed to prepare player", e)
             ToastUtils.showToast(this, getString(R.string.audio_recorder_failed_to_prepare_player), Toast.LENGTH_LONG)
+            mediaPlayer.release()
+            return
         }
 
         player = mediaPlayer
