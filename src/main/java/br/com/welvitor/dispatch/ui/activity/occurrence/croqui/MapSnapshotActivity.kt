@@ -442,7 +442,7 @@ class MapSnapshotActivity : BlockScreenshotActivity(), OnMapReadyCallback {
                 // hold a plain path. The result Uri is built from that same path.
                 val file = File(outputFileUri.toString())
                 val fos = FileOutputStream(file)
-                bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.use { bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos) }
 
                 val result = Intent()
                 result.data = Uri.parse(file.absolutePath)
