@@ -237,6 +237,7 @@ class GcmReportFragment : OccurrenceItemFormFragment(R.layout.fragment_gcm_repor
                 }
                 .setNegativeButton(R.string.all_discard ) { _, _ ->
                     binding.complement.text = null
+                    viewModel.updateComplements(complementList)
                     hideSoftKeyboard()
                     findNavController().popBackStack()
                 }
