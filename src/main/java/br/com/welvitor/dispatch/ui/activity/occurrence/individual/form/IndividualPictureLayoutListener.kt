@@ -60,8 +60,9 @@ internal class IndividualPictureLayoutListener(
                         }
                     }
 
-                    if (fragment.isBogcmBeingEdited ||
-                        fragment.individualIsEditableWhileAdjusting(occurrenceObject)
+                    if (attachSource != AttachSource.NotFound &&
+                        (fragment.isBogcmBeingEdited ||
+                        fragment.individualIsEditableWhileAdjusting(occurrenceObject))
                     ) {
                         fragment.addPictureBtn.visibility = View.GONE
                         fragment.removePictureBtn.visibility = View.VISIBLE
