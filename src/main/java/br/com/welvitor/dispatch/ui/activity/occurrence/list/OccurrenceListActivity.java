@@ -426,6 +426,7 @@ public class OccurrenceListActivity extends BlockScreenshotActivity implements B
         // Users who may only evaluate their subordinates start with the team view
         if(mode.getMode().equals(OccurrenceListModes.GENERAL) && loggedUser.hasPermission("sentry.dispatch.bo.evaluation.subordinates") && !loggedUser.hasPermission("sentry.dispatch.bo.visualization")){
             mode.setParam("key.show_only_my_team", true);
+            setTitle();
         }
 
         // Runs after the team default above, so the first query already uses it.
