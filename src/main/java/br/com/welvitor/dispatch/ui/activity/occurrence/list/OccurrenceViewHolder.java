@@ -55,6 +55,7 @@ class OccurrenceViewHolder extends MWViewHolder {
     dtFactTv.setText(null);
     reasonTv.setText(null);
     addressTv.setText(null);
+    idTv.setText(null);
 
     if (item.getId() != null) {
       idTv.setText(item.getId());
