@@ -74,14 +74,15 @@ class OfflineBogcmListFragment : Fragment(R.layout.fragment_offline_bogcm_list) 
         OfflineBogcmCodeBottomSheetFragment().also {
             // Shown on the activity's fragment manager. Only the last sheet shown by this instance
             // is remembered for dismissal.
-            it.show(requireActivity().supportFragmentManager, null)
+            it.show(requireActivity().supportFragmentManager, "OfflineBogcmCodeBottomSheet")
             codeBottomSheet = it
         }
     }
 
     private fun onHideCodeBottomSheet() {
-        // Does nothing if no sheet was shown by this instance.
-        codeBottomSheet?.dismiss()
+        // Falls back to a sheet restored by the fragment manager; does nothing if none is shown.
+        (codeBottomSheet ?: requireActivity().supportFragmentManager
+            .findFragmentByTag("OfflineBogcmCodeBottomSheet") as? OfflineBogcmCodeBottomSheetFragment)?.dismiss()
     }
 
     private fun openBogcmActivity(event: OfflineBogcmEvent.OpenBogcm) {
