@@ -691,7 +691,7 @@ class PreviewDataFiller {
             View view_apprehension = layoutInflater.inflate(R.layout.preview_apprehension, linearLayout, false);
             // The related person is a 1-based position in the individual list, the same as for
             // vehicles.
-            if (apprehension.getRelatedPerson() != null) {
+            if (apprehension.getRelatedPerson() != null && apprehension.getRelatedPerson() > 0) {
                 setTextOnTv(view_apprehension, R.id.occurrence_preview_apprehension_individual,
                         occurrence.getIndividualList().get(apprehension.getRelatedPerson() - 1).toString());
             }
