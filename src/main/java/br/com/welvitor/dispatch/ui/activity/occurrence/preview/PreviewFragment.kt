@@ -45,8 +45,8 @@ class PreviewFragment : Fragment(R.layout.fragment_preview) {
     private lateinit var occurrence: OccurrenceWrapper
     private lateinit var previewDataFiller: PreviewDataFiller
     /**
-     * Assigned only when the messaging token request in onViewCreated succeeds. It is read by the
-     * approve and reject calls.
+     * Assigned when a messaging token request succeeds, first the one in onViewCreated. It is read
+     * by the approve and reject calls.
      */
     private lateinit var token: String
     private lateinit var scrollView: ScrollView
@@ -73,6 +73,15 @@ class PreviewFragment : Fragment(R.layout.fragment_preview) {
     private fun setDialog(value: AlertDialog) {
         dialog?.dismiss()
         dialog = value
+    }
+
+    /**
+     * Returns whether the token is available, requesting it again when it is not.
+     */
+    private fun hasToken(): Boolean {
+        if (::token.isInitialized) return true
+        FirebaseMessaging.getInstance().token.addOnSuccessListener { value -> token = value }
+        return false
     }
 
     override fun onViewCreated(
@@ -272,12 +281,21 @@ class PreviewFragment : Fragment(R.layout.fragment_preview) {
                     override fun onSuccess(result: String?) {
                         loading.addLoadedRequest()
 
-                        // A null result or a different id does not send anything. After the user
+                        // A null result or a different id does not send anything. A null result
+                        // shows the validation failure. For a different id, after the user
                         // confirms, the id the server returned replaces the local one and the
                         // whole preparation runs again. This includes the session call and, for
                         // offline occurrences, this check against the new id.
                         if (result != null && result == occurrence.id) {
                             sendOccurrence(occurrenceFiles)
+                            return
+                        }
+                        if (result == null) {
+                            DialogUtils.showDialog(
+                                requireContext(),
+                                null,
+                                getString(R.string.occurrence_preview_bo_number_validation_failure, viewModel.boName.value!!)
+                            )
                             return
                         }
 
@@ -458,6 +476,17 @@ class PreviewFragment : Fragment(R.layout.fragment_preview) {
                     }
                 }
             )
+        }.addOnFailureListener { e ->
+            Logger.e(TAG, "Failed to get messaging token. Occurrence ${occurrence.id}", e)
+            loading.dismiss()
+            DialogUtils.showDialog(
+                requireContext(),
+                getString(R.string.occurrence_preview_error_title,
+                    viewModel.boName.value!!,
+                    occurrence.id),
+                getString(R.string.occurrence_preview_error_message,
+                    viewModel.boName.value!!)
+            )
         }
     }
 
@@ -518,6 +547,14 @@ class PreviewFragment : Fragment(R.layout.fragment_preview) {
         AlertDialog.Builder(requireContext())
             .setMessage(message)
             .setPositiveButton(R.string.all_yes) { _, _ ->
+                if (!hasToken()) {
+                    DialogUtils.showDialog(
+                        requireContext(),
+                        getString(R.string.occurrence_preview_approve_failure_title),
+                        getString(R.string.occurrence_preview_approve_failure_message, viewModel.boName.value!!)
+                    )
+                    return@setPositiveButton
+                }
                 val loading = LoadingDialog(requireActivity(), 1, getString(R.string.occurrence_preview_approving, AppState.getConfiguration().boName))
                 // An approval carries no observation text, unlike a rejection.
                 val occurrenceApproval = ApprovalWrapper(occurrence.id, OccurrenceApprovalActions.APPROVE, null, token)
@@ -589,6 +626,14 @@ class PreviewFragment : Fragment(R.layout.fragment_preview) {
                 // A rejection needs a non-blank observation. Without one the user is told so, and
                 // a fresh dialog is opened with an empty field.
                 if (messageParameter.isNotEmpty()) {
+                    if (!hasToken()) {
+                        DialogUtils.showDialog(
+                            requireContext(),
+                            getString(R.string.occurrence_preview_reject_failure_title),
+                            getString(R.string.occurrence_preview_reject_failure_message, viewModel.boName.value!!)
+                        )
+                        return@setPositiveButton
+                    }
                     val loading = LoadingDialog(requireActivity(), 1, getString(R.string.occurrence_preview_rejecting, viewModel.boName.value!!))
                     val occurrenceApproval = ApprovalWrapper(occurrence.id, OccurrenceApprovalActions.REJECT, messageParameter, token)
                     SentryConnectionRetrofit.moduleDispatch().bogcmService.occurrenceApproval(occurrenceApproval).enqueue(
