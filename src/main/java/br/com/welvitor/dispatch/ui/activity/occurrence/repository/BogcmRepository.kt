@@ -5,6 +5,7 @@ import br.com.welvitor.dispatch.retrofit.service.BogcmService
 import br.com.welvitor.dispatch.ui.activity.occurrence.BogcmLoadDto
 import br.com.welvitor.lib.logger.Logger
 import br.com.welvitor.lib.util.DataState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -21,19 +22,22 @@ class BogcmRepository(
      */
     fun getOccurrence(id: String, hasPermission: Boolean): Flow<DataState<BogcmLoadDto>> = flow {
         emit(DataState.Loading)
-        try {
+        val result: DataState<BogcmLoadDto> = try {
             val response = if (hasPermission) bogcmService.get(id) else bogcmService.getWithoutPermission(id)
             if (response.isSuccessful) {
                 // A null body throws here and ends up reported as Error below.
-                emit(DataState.Success(response.body()!!))
+                DataState.Success(response.body()!!)
             } else {
                 // Non-2xx responses take the same catch path, so they also end as Error.
                 throw UnsuccessfulResponseException(response)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.e(TAG, "Failed to get BOGCM without permission: $hasPermission Id: $id", e)
-            emit(DataState.Error(e))
+            DataState.Error(e)
         }
+        emit(result)
     }
 
     companion object {
