@@ -4,6 +4,7 @@ import br.com.welvitor.dispatch.gson.MWExclusionStrategy
 import br.com.welvitor.dispatch.model.occurrence.Attach
 import br.com.welvitor.dispatch.model.occurrence.OccurrenceWrapper
 import br.com.welvitor.dispatch.model.occurrence.sync.BogcmSyncInfo
+import br.com.welvitor.dispatch.ui.activity.occurrence.SupportedMimeTypes
 import br.com.welvitor.dispatch.ui.utils.AttachUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -149,7 +150,9 @@ object BogcmUploadPreparer {
         if (!file.exists()) {
             throw FileNotFoundException("File not found. Path: $filePath")
         }
-        val requestBody = file.asRequestBody("image/*".toMediaTypeOrNull())
+        val requestBody = file.asRequestBody(
+            (SupportedMimeTypes.getMime(file.extension)?.mime ?: "image/*").toMediaTypeOrNull()
+        )
 
         return MultipartBody.Part.createFormData(partName, file.name, requestBody)
     }
