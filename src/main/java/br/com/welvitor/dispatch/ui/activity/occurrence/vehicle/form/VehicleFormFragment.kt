@@ -303,6 +303,14 @@ class VehicleFormFragment :
                         }
                     }
                 }
+
+                if (apprehendedVehicleCb.isChecked &&
+                    viewModel.bogcmLoadDto.value!!.bogcm.data.apprehensionList.none {
+                        it.relatedVehicle != null && it.relatedVehicle == currentItem.itemId
+                    }
+                ) {
+                    hasChangedValues = true
+                }
             }
         } else {
             // A new vehicle counts as changed when any field is filled or the apprehension box is
@@ -381,6 +389,7 @@ class VehicleFormFragment :
     //region Related Occurrences
 
     private fun getRelatedOccurrences(plate: String) {
+        cancelRelatedOccurrences()
         relatedOccurrences = null
         plateBeingSearchedForRelated = plate
 
@@ -419,6 +428,9 @@ class VehicleFormFragment :
                     }
 
                     override fun onFail(error: String?) {
+                        if (relatedOccurrencesCall.isCanceled) {
+                            return
+                        }
                         Logger.e(
                             TAG,
                             "Failed to get occurrences by plate. Plate $plate Error: $error"
