@@ -41,6 +41,12 @@ public class PanicActivity extends BlockScreenshotActivity {
         cancel();
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelled = true;
+        super.onDestroy();
+    }
+
     private void startupConfig(){
         setContentView(R.layout.activity_panic);
 
