@@ -42,6 +42,7 @@ class ScheduleGarrisonFragment : Fragment(R.layout.fragment_schedule_garrison) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentScheduleGarrisonBinding.bind(view)
+        adapter = null
 
         // Tying the provider to viewLifecycleOwner removes the add item when the view is
         // destroyed, and RESUMED shows it only while the fragment is in front.
@@ -79,7 +80,7 @@ class ScheduleGarrisonFragment : Fragment(R.layout.fragment_schedule_garrison) {
 
         val activities = adapter
 
-        // The adapter is built on the first emission; later emissions update it in place.
+        // The adapter is built on the first emission for each view; later emissions update it in place.
         if (activities == null) {
             adapter = ScheduleActivityAdapter(
                 scheduleGarrison, viewModel.availableActivities, viewModel.isMyTeamMode
