@@ -405,7 +405,7 @@ class ScheduleGarrisonViewModel : ViewModel() {
                                         ScheduleGarrisonEvent.ShowInvalidKm(
                                             currentKm = km
                                         )
-                                    }
+                                    } ?: ScheduleGarrisonEvent.ShowErrorKm
                                 )
                             } else {
                                 startScheduleActivity()
