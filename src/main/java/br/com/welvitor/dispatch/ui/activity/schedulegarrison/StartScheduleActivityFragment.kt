@@ -111,11 +111,11 @@ class StartScheduleActivityFragment : Fragment(R.layout.fragment_start_schedule_
 
             override fun afterTextChanged(s: Editable?) {
                 // An empty field clears km to null. Otherwise the text is parsed, so "1200"
-                // becomes 1200.
+                // becomes 1200, and a value too large for an Int becomes null.
                 if(s.isNullOrEmpty()){
                     viewModel.setActivityFinaKm(null)
                 } else {
-                    viewModel.setActivityFinaKm(s.toString().toInt())
+                    viewModel.setActivityFinaKm(s.toString().toIntOrNull())
                 }
             }
 
