@@ -35,6 +35,7 @@ class ScheduleGarrisonAppointAdapter(
             binding.title.text = scheduleGarrison.name
             // contains relies on ScheduleGarrisonModel equality, so the checkbox reflects the
             // selectedItems contents at bind time.
+            binding.selection.setOnCheckedChangeListener(null)
             binding.selection.isChecked = selectedItems.contains(scheduleGarrison)
 
             // Tapping the title opens details. Toggling the checkbox reports a selection change.
