@@ -45,6 +45,7 @@ class SelfUpdateFragment : Fragment(R.layout.fragment_self_update) {
     private lateinit var binding: FragmentSelfUpdateBinding
     private val viewModel: SignInViewModel by activityViewModels()
 
+    @Volatile
     private var stopObservingDownload = false
 
     private val activityForResultLauncher =
@@ -167,6 +168,7 @@ class SelfUpdateFragment : Fragment(R.layout.fragment_self_update) {
                     val apk = File(path)
                     if (apk.exists()) {
                         setDownloadSuccessful(cursor)
+                        cursor.close()
                         installApk(apk)
                         return
                     }
@@ -179,9 +181,11 @@ class SelfUpdateFragment : Fragment(R.layout.fragment_self_update) {
                     thread {
                         observeDownload(manager, lastDownloadId, version)
                     }
+                    cursor.close()
                     return
                 }
             }
+            cursor.close()
         }
 
         val url = String.format(Locale.getDefault(), DOWNLOAD_URL, version)
@@ -235,14 +239,16 @@ class SelfUpdateFragment : Fragment(R.layout.fragment_self_update) {
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     stopObservingDownload = true
                     requireActivity().runOnUiThread {
-                        if (cursor.moveToFirst()) {
-                            val path = getFilePathFromCursor(cursor)
-                            val apk = File(path)
+                        downloadManager.query(DownloadManager.Query().setFilterById(downloadId)).use { doneCursor ->
+                            if (doneCursor.moveToFirst()) {
+                                val path = getFilePathFromCursor(doneCursor)
+                                val apk = File(path)
 
-                            installApk(apk)
+                                installApk(apk)
+                            }
+
+                            setDownloadSuccessful(doneCursor)
                         }
-
-                        setDownloadSuccessful(cursor)
                     }
                 }
 
@@ -259,8 +265,10 @@ class SelfUpdateFragment : Fragment(R.layout.fragment_self_update) {
                 }
             }
             SystemClock.sleep(10)
+            cursor.close()
             cursor = downloadManager.query(DownloadManager.Query().setFilterById(downloadId))
         }
+        cursor.close()
     }
 
     private fun setDownloadSuccessful(cursor: Cursor) {
@@ -269,10 +277,9 @@ class SelfUpdateFragment : Fragment(R.layout.fragment_self_update) {
         binding.downloadProgressPercentage.text = String.format(PERCENTAGE_STRING, 100.0f)
         binding.downloadRetry.visibility = View.VISIBLE
 
+        val path = if (cursor.moveToFirst()) getFilePathFromCursor(cursor) else null
         binding.downloadRetry.setOnClickListener {
-            if (cursor.moveToFirst()) {
-                val path = getFilePathFromCursor(cursor)
-
+            if (path != null) {
                 installApk(File(path))
             }
         }
