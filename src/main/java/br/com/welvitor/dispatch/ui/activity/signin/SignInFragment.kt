@@ -309,6 +309,10 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in), OnGpsStateChanged {
                         binding.loginErrorText.text = error
                     }
                 )
+            }.addOnFailureListener {
+                Logger.e(TAG, "Could not get the FCM token", it)
+                signingIn = false
+                binding.loginErrorText.text = getString(R.string.signin_failed_to_sign_in)
             }
         }
     }
