@@ -12,6 +12,7 @@ import com.google.gson.Gson
 
 import java.io.BufferedReader
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -67,6 +68,7 @@ class SosRepository(
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Logger.e(TAG, "Failed to subscribe to SOS updates", e)
             emit(DataState.Error(e))
         }
