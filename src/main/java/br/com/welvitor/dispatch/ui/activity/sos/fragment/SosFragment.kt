@@ -362,7 +362,9 @@ class SosFragment : Fragment(R.layout.fragment_sos), OnMapReadyCallback {
 
             // build() needs at least one included position. The 32 is the padding in pixels around
             // the fitted markers.
-            map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 32))
+            if (citizenMarker != null || garrisonMarker != null || addressMarkers.isNotEmpty()) {
+                map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 32))
+            }
 
             viewModel.selectedCardId.observe(viewLifecycleOwner) { onSelectedCardId(it) }
         }
