@@ -139,8 +139,9 @@ public class DrawSignatureActivity extends BlockScreenshotActivity {
           Canvas c = new Canvas(b);
           drawView.draw(c);
 
-          FileOutputStream fos = new FileOutputStream(file);
-          b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+          try (FileOutputStream fos = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+          }
 
           Intent intent = new Intent();
           intent.setData(Uri.parse(file.getAbsolutePath()));
