@@ -101,6 +101,8 @@ class ReverseGeocodingActivity : BlockScreenshotActivity(), OnMapReadyCallback {
 
                 // Closes the previous sheet so that a new result never stacks a second one.
                 bottomSheet?.dismiss()
+                supportFragmentManager.fragments.filterIsInstance<ReverseGeocodingBottomSheetFragment>()
+                    .filter { it !== bottomSheet }.forEach { it.dismiss() }
 
                 bottomSheet = ReverseGeocodingBottomSheetFragment().also { fragment ->
                     fragment.show(supportFragmentManager, null)
