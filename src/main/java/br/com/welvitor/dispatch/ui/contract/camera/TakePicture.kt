@@ -14,8 +14,10 @@ class TakePicture : ActivityResultContract<TakePictureRequest, TakePictureResult
      * parseResult gets nothing from the returned intent, so tag and file are remembered from the
      * last createIntent call.
      */
-    private var tag: String = ""
-    private lateinit var file: File
+    private companion object {
+        var tag: String = ""
+        lateinit var file: File
+    }
 
     override fun createIntent(context: Context, input: TakePictureRequest): Intent {
         tag = input.tag
