@@ -23,16 +23,17 @@ object DtBirthUtils {
 
     //Function to get actual age from dt birth calendar
     private fun Calendar.calculateAge(): Int {
-        // Example: a year difference of 34 with a birth day-of-year of 200 and today at 150 gives
-        // 33.
+        // Example: a year difference of 34 with the birthday in July and today in May gives 33.
         val today = Calendar.getInstance()
         
         // Calculate age based on years difference
         var age = today.get(Calendar.YEAR) - this.get(Calendar.YEAR)
         
         // Check if birthday has passed this year
-        // Compare day of year - if today is before birthday, subtract 1 year
-        if (this.get(Calendar.DAY_OF_YEAR) > today.get(Calendar.DAY_OF_YEAR)) {
+        // Compare month and day of month - if today is before birthday, subtract 1 year
+        if (this.get(Calendar.MONTH) > today.get(Calendar.MONTH) ||
+            (this.get(Calendar.MONTH) == today.get(Calendar.MONTH) &&
+                this.get(Calendar.DAY_OF_MONTH) > today.get(Calendar.DAY_OF_MONTH))) {
             age -= 1
         }
         
