@@ -24,7 +24,7 @@ class ItemGarrisonSupport(context: Context, attrs: AttributeSet?) : LinearLayout
 
     private val minTextSize: Float = context.resources.getDimension(R.dimen.text_header_small)
             .calculateSpFromPx()
-    private val maxTextSize = minTextSize.calculateSpFromPx() * MAX_TEXT_SIZE_MULTIPLIER
+    private val maxTextSize = minTextSize * MAX_TEXT_SIZE_MULTIPLIER
 
     var garrisonName: String? = null
         set(value) {
