@@ -150,7 +150,7 @@ class ScanDocumentActivity : AppCompatActivity() {
         contentResolver.openInputStream(options.outputUri)?.use { BitmapFactory.decodeStream(it, null, bounds) }
 
         var sampleSize = 1
-        while (bounds.outWidth / (sampleSize * 2) >= PREVIEW_SIZE || bounds.outHeight / (sampleSize * 2) >= PREVIEW_SIZE) {
+        while (bounds.outWidth / sampleSize > PREVIEW_SIZE || bounds.outHeight / sampleSize > PREVIEW_SIZE) {
             sampleSize *= 2
         }
 
