@@ -573,7 +573,7 @@ class ApprehensionFormFragment : AttachFormFragment(R.layout.fragment_apprehensi
             )
             .setTitle(title = getString(R.string.individual))
             .setShowCancelButton(showButton = true)
-            .setSelectedItem(if (currentItem.relatedPerson != null) bogcmLoadDto.bogcm.data.individualList[currentItem.relatedPerson!! - 1] else null)
+            .setSelectedItem(if ((currentItem.relatedPerson ?: 0) > 0) bogcmLoadDto.bogcm.data.individualList[currentItem.relatedPerson!! - 1] else null)
             .allowSearch(allow = true)
             .build()
     }

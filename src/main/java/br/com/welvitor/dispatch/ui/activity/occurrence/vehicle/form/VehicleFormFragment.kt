@@ -653,12 +653,12 @@ class VehicleFormFragment :
             .setTitle(getString(R.string.individual))
             .setShowCancelButton(true)
             .setSelectedItem(
-                if (currentItem.relatedPerson == null) {
+                if ((currentItem.relatedPerson ?: 0) <= 0) {
                     null
                 } else {
                     // This assumes an individual with itemId k sits at index k - 1 of
                     // individualList. For example, relatedPerson 3 selects individualList[2]. A
-                    // null relatedPerson means nothing is preselected.
+                    // null or 0 relatedPerson means nothing is preselected.
                     bogcmLoadDto.bogcm.data.individualList[currentItem.relatedPerson!! - 1]
                 }
             )
