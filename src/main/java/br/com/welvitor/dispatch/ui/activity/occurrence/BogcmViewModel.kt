@@ -845,7 +845,7 @@ class BogcmViewModel : ViewModel() {
                 bogcm.data.individualList.add(individual)
             }
         }
-        vehiclesJson?.let {
+        vehiclesJson?.takeIf { it.isNotBlank() }?.let {
             val token: Type = object : TypeToken<List<EncounterVehicle>>() {}.type
             val vehiclesList: List<EncounterVehicle> =
                 Gson().fromJson(vehiclesJson, token)
