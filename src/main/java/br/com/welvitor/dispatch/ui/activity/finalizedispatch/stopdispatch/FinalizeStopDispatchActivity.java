@@ -173,9 +173,10 @@ public class FinalizeStopDispatchActivity extends FinalizeDispatchActivity {
                     continue;
                 }
 
+                String extension = FileUtils.getFileExtensionFromFileName(file.getName());
                 RequestBody requestFile = RequestBody.create(
                         file,
-                        MediaType.parse("image/" + FileUtils.getFileExtensionFromFileName(file.getName())));
+                        MediaType.parse("pdf".equalsIgnoreCase(extension) ? "application/pdf" : "image/" + extension));
                 MultipartBody.Part formItem = MultipartBody.Part.createFormData(
                         "uploadFiles",
                         file.getName(),
@@ -902,6 +903,7 @@ public class FinalizeStopDispatchActivity extends FinalizeDispatchActivity {
                     if (fileCopy.getFile().length() > 0) {
                         if (fileCopy.getFile().length() > AppCache.getMaxSizeFileModel().getMaxSizeBytesFile()) {
                             runOnUiThread(this::showAttachTooBigDialog);
+                            deleteWrongFile(fileCopy.getFile());
                         } else {
                             runOnUiThread(() -> {
                                 refuellingFiles.add(fileCopy.getFile());
