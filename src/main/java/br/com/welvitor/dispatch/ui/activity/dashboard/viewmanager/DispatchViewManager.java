@@ -594,6 +594,7 @@ public class DispatchViewManager extends DashboardViewManager {
                 activity.startActivity(sentryEncounterIntent);
             } catch (ActivityNotFoundException e) {
                 Logger.e(TAG, "Encounter app not found in device", e);
+                DialogUtils.showDialog(activity, activity.getString(R.string.register_activity_failed), activity.getString(R.string.register_activity_failed));
             }
         });
     }
