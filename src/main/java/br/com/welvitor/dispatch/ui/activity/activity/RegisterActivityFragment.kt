@@ -545,7 +545,7 @@ class RegisterActivityFragment : Fragment(R.layout.fragment_register_activity) {
             override fun afterTextChanged(s: Editable?) {
                 // Blank or whitespace text is stored as null, not 0.
                 if (!s.isNullOrBlank()) {
-                    viewModel.setKm(s.toString().toInt())
+                    viewModel.setKm(s.toString().toIntOrNull())
                 } else {
                     viewModel.setKm(null)
                 }
