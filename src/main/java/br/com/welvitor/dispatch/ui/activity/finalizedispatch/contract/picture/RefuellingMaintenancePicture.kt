@@ -13,8 +13,10 @@ import androidx.activity.result.contract.ActivityResultContract
  * rather than intent data.
  */
 class RefuellingMaintenancePicture : ActivityResultContract<RefuellingMaintenancePictureRequest, RefuellingMaintenancePictureResult>() {
-    var index: Int = -1
-    var uri: Uri? = null
+    private companion object {
+        var index: Int = -1
+        var uri: Uri? = null
+    }
 
     override fun createIntent(context: Context, input: RefuellingMaintenancePictureRequest): Intent {
         index = input.index
