@@ -683,10 +683,12 @@ public class DashboardActivity extends ConnectionTestActivity implements OnGpsSt
         // Each show creates a new fragment. The field keeps only the latest, so hiding dismisses
         // only that one.
         codeBottomSheet = new OfflineBogcmCodeBottomSheetFragment();
-        codeBottomSheet.show(getSupportFragmentManager(), null);
+        codeBottomSheet.show(getSupportFragmentManager(), "OfflineBogcmCodeBottomSheet");
     }
 
     private void onHideCodeBottomSheet() {
+        // Falls back to a sheet restored by the fragment manager after the activity was recreated.
+        if (codeBottomSheet == null) codeBottomSheet = (OfflineBogcmCodeBottomSheetFragment) getSupportFragmentManager().findFragmentByTag("OfflineBogcmCodeBottomSheet");
         if (codeBottomSheet != null) codeBottomSheet.dismiss();
     }
 
