@@ -29,13 +29,13 @@ class ScheduleGarrisonTest : GarrisonAppTest() {
     private val alfa = """{"leaderId":4,"team":"Equipe Alfa","intendedFunction":"PATROLLING",
         "compositions":[{"id":1,"initialKm":15230,"positions":[{"id":1,"userId":4},{"id":2,"userId":1}]}]}"""
 
-    /** The central's "Patrulhamento do centro" also has a round at the Paço now (item 2-9); its other rounds are hours away. */
+    /** The central's "Patrulhamento do centro" also has a round at the Paço now (item 2-9); its other rounds are kilometres away. */
     @Before
     fun roundAtThePacoNow() {
         val clock = ZonedDateTime.now(ZoneId.of("America/Sao_Paulo"))
         val now = clock.format(DateTimeFormatter.ofPattern("HH:mm"))
         server.read { st ->
-            st.schedule(2)!!.activities.forEachIndexed { i, round -> round.time = clock.plusHours(6L + 6 * i).format(DateTimeFormatter.ofPattern("HH:mm")) }
+            st.schedule(2)!!.activities.forEach { round -> round.latitude = -22.95 }
             st.schedule(2)!!.activities.add(ServerState.Activity().apply {
                 itemId = "2-9"; time = now; duration = "00:30"; priority = "Alta"; reason = "Patrulhamento preventivo"
                 description = "Ronda agora"; place = "Paço Municipal"; latitude = -22.9021; longitude = -47.0573
