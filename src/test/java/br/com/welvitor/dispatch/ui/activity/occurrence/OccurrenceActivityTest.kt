@@ -166,4 +166,16 @@ class OccurrenceActivityTest : BogcmTest() {
             R.id.apprehension_counter, R.id.croqui_counter, R.id.otherdocuments_counter).map { texts(screen.findViewById(it)).first() })
         assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(app).getWorkInfosForUniqueWork(BogcmSyncWorker.NAME).get().single().state)
     }
+
+    @Test
+    fun aQuantityOfOnlyASeparatorIsSavedAsNone() {
+        val screen = newBogcm().get()
+        click(screen, R.id.create_occurrence_apprehension_btn)
+        click(screen, R.id.create_occurrence_apprehension_fab)
+        pick(screen.findViewById(R.id.apprehension_input_type), "Documento")
+        type(screen, R.id.apprehension_input_description, "RG de terceiro")
+        type(screen, R.id.apprehension_input_quantity, ",")
+        save(screen)
+        assertEquals(listOf<Double?>(null), bogcm(screen).data.apprehensionList.map { it.quantity })
+    }
 }

@@ -90,4 +90,14 @@ class PanicTest : GarrisonAppTest() {
         assertTrue(server.read { garrison.panics.isEmpty() })
         assertTrue(dashboard.findViewById<View>(R.id.toolbar_panic_btn).isShown)
     }
+
+    @Test
+    fun cancellingAfterTheScreenWasRecreatedSendsNothing() {
+        val controller = tapPanic()
+        countDown(2)
+        controller.recreate().get().findViewById<View>(R.id.panic_cancel).performClick()
+        countDown(5)
+
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.action == Intent.ACTION_CALL })
+    }
 }

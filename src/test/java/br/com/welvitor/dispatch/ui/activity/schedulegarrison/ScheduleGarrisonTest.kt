@@ -156,4 +156,23 @@ class ScheduleGarrisonTest : GarrisonAppTest() {
         assertEquals(listOf(2L), server.read { garrison.scheduleIds.toList() })
         schedules.pause().stop().destroy()
     }
+
+    @Test
+    fun theRoundsAreListedAgainBackFromTheSchedulesToAppoint() {
+        val dashboard = dashboard("diego", "diego123")
+        val garrison = joinGarrison(dashboard, alfa)
+        server.read { garrison.scheduleIds.add(2L) }
+        deliverPush("action" to "load_status", "intendedUserId" to "4")
+        waitUntil("the schedule on the device") { AppState.getGarrison().schedules.size == 1 }
+        forgetStartedActivities()
+
+        val schedules = teamSchedules()
+        waitUntil("the rounds") { rows(schedules.get(), R.id.listview).size == 3 }
+        shadowOf(schedules.get()).clickMenuItem(R.id.actionbar_add)
+        waitUntil("the schedules to appoint") { schedules.get().findViewById<View>(R.id.garrison_name) != null }
+        schedules.get().onBackPressedDispatcher.onBackPressed()
+        idle()
+        waitUntil("the rounds again") { rows(schedules.get(), R.id.listview).size == 3 }
+        schedules.pause().stop().destroy()
+    }
 }

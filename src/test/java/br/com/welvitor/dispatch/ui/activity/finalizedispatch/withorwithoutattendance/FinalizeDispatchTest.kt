@@ -129,4 +129,21 @@ class FinalizeDispatchTest : DispatchTest() {
         waitUntil("the screen to close") { form.isFinishing }
         assertEquals(null, AppState.getDispatch())
     }
+
+    @Test
+    fun aMileageClearedAfterTheConfirmationWasCancelledIsNotSent() {
+        signInToGarrison()
+        val dispatchId = centralDispatch()
+        val form = openFinalize()
+        pick(form.findViewById(R.id.finalize_dispatch_input_providence), "Condução ao distrito policial")
+        val mileage = form.findViewById<EditText>(R.id.finalize_dispatch_input_finalmileage)
+        mileage.setText("15400")
+        shadowOf(form).clickMenuItem(R.id.actionbar_finalize)
+        idle()
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE)
+        mileage.setText("")
+        finalizeAndConfirm(form)
+        waitUntil("the dispatch finalized") { form.isFinishing }
+        assertEquals(null, server.read { it.dispatch(dispatchId).finalKm })
+    }
 }

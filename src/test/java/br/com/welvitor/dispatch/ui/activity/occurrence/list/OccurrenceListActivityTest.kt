@@ -88,4 +88,11 @@ class OccurrenceListActivityTest : BogcmTest() {
         assertEquals("Gerado em duplicidade.", server.read { it.occurrence(numbers[1]).history.last().observation })
         assertEquals("NUMBER_GENERATED", server.read { it.occurrence(numbers[0]).status })
     }
+
+    @Test
+    fun aLeaderWhoEvaluatesOnlyHisTeamSeesItInTheTitle() {
+        signIn("ana", "ana123")
+        waitUntil("the user data") { AppState.getLoggedUser() != null }
+        assertEquals("BOGCM da minha equipe", list().get().title)
+    }
 }
