@@ -89,7 +89,7 @@ public class DatePickerHelper extends UserInputDialog {
         }, getEnableDelay());
 
         // This is true only when no helper has flagged a dialog as open.
-        if (isDialogShowing()) {
+        if (isNoDialogShowing()) {
           // The dialog is built once and reused, so the calendar or typed mode chosen last time is
           // kept.
           if (alertDialog == null) {

@@ -90,7 +90,7 @@ public class DateTimePickerHelper extends UserInputDialog {
           setDialogShowing(false);
         }, getEnableDelay());
 
-        if (isDialogShowing()) {
+        if (isNoDialogShowing()) {
           // The dialog is built once, so the calendar or clock toggle state carries over between
           // openings.
           if (alertDialog == null) {

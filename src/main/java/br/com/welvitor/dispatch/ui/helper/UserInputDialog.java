@@ -11,7 +11,7 @@ public abstract class UserInputDialog {
   /**
    * Returns true when no dialog is flagged as showing.
    */
-  static boolean isDialogShowing() {
+  static boolean isNoDialogShowing() {
     return !dialogShowing;
   }
 
