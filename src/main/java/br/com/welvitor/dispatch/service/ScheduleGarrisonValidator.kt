@@ -27,10 +27,9 @@ import kotlinx.coroutines.launch
  */
 object ScheduleGarrisonValidator {
     /**
-     * Despite the name, the value is in milliseconds: 60000 ms = 1 minute, compared against
-     * currentTimeMillis differences.
+     * 60000 ms = 1 minute, compared against currentTimeMillis differences.
      */
-    private const val SECONDS_FOR_CALCULATION = 60000 // 1 minute
+    private const val MILLIS_FOR_CALCULATION = 60000 // 1 minute
     private const val MINIMUM_DISPLACEMENT_METERS = 20 // displacement in meters
     private const val MAX_DISTANCE_METERS = 100 // distance in meters
 
@@ -63,7 +62,7 @@ object ScheduleGarrisonValidator {
 
         // Recompute when over a minute has passed, the device moved, or the schedule list is not
         // equal to the last one used.
-        if (System.currentTimeMillis() - lastRun > SECONDS_FOR_CALCULATION ||
+        if (System.currentTimeMillis() - lastRun > MILLIS_FOR_CALCULATION ||
                 updateDistances || scheduleGarrison != lastScheduleGarrison) {
 
             lastRun = System.currentTimeMillis()
