@@ -21,28 +21,28 @@ data class GarrisonHistoryDispatchDto(val id: Long,
         get() {
             // A null place starts as "", so the first non-null part gets no leading " - ".
             // Example: place null, street "A", number "10", neighborhood null gives "A - 10".
-            var x = place ?: ""
+            var result = place ?: ""
             if (street != null) {
                 // Only non-null parts are checked, so an empty string still gets a separator and
                 // can leave a trailing " - ".
-                if (x.isNotEmpty()) {
-                    x += " - "
+                if (result.isNotEmpty()) {
+                    result += " - "
                 }
-                x += street
+                result += street
             }
             if (number != null) {
-                if (x.isNotEmpty()) {
-                    x += " - "
+                if (result.isNotEmpty()) {
+                    result += " - "
                 }
-                x += number
+                result += number
             }
             if (neighborhood != null) {
-                if (x.isNotEmpty()) {
-                    x += " - "
+                if (result.isNotEmpty()) {
+                    result += " - "
                 }
-                x += neighborhood
+                result += neighborhood
             }
-            return x
+            return result
         }
 
 }
