@@ -262,8 +262,8 @@ public class MWFirebaseMessagingService extends FirebaseMessagingService {
     private void sendLogs(Map<String, String> data) {
         Logger.d(TAG, "Send logs notification received");
 
-        String email = data.get(FirebaseMessageDataKeys.DATA_MESSAGE);
-        LogSender.INSTANCE.send(email);
+        String message = data.get(FirebaseMessageDataKeys.DATA_MESSAGE);
+        LogSender.INSTANCE.send(message);
 
 
     }
