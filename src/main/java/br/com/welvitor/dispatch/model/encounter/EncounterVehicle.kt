@@ -113,8 +113,8 @@ data class EncounterVehicle(
         // The count goes first so the reader knows how many EncounterAttach entries follow. Each
         // one is read back through EncounterAttach.CREATOR.
         out.writeInt(attaches.size)
-        for (image in attaches)
-            image.writeToParcel(out, flags)
+        for (attach in attaches)
+            attach.writeToParcel(out, flags)
     }
 
 }

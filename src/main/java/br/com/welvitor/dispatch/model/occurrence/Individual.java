@@ -363,9 +363,9 @@ public class Individual extends AttachListObject {
         if (getCnhCategories()!= null && getCnhCategories().size() > 0) {
             StringBuilder sb = new StringBuilder();
 
-            for (IndividualCnhCategories cond : getCnhCategories()) {
+            for (IndividualCnhCategories category : getCnhCategories()) {
                 if (sb.length()>0) sb.append(",");
-                sb.append(cond.toString());
+                sb.append(category.toString());
             }
 
             ret = sb.toString();
