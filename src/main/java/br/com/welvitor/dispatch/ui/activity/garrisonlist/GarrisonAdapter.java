@@ -17,8 +17,8 @@ class GarrisonAdapter extends MWAdapter<GarrisonViewHolder,GarrisonCardModel> {
 
     private final GarrisonItemClickListener clickListener;
 
-    GarrisonAdapter(List<GarrisonCardModel> list, AppCompatActivity tactivity, GarrisonItemClickListener listener){
-        super(list, tactivity);
+    GarrisonAdapter(List<GarrisonCardModel> list, AppCompatActivity activity, GarrisonItemClickListener listener){
+        super(list, activity);
         clickListener = listener;
     }
 

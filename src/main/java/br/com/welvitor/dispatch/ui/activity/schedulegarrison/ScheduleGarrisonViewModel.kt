@@ -355,7 +355,7 @@ class ScheduleGarrisonViewModel : ViewModel() {
         activityToFinish.finalObservation = finalObservation
     }
 
-    fun setActivityFinaKm(finalKm: Int?) {
+    fun setActivityFinalKm(finalKm: Int?) {
         activityToFinish.finalKm = finalKm
     }
 

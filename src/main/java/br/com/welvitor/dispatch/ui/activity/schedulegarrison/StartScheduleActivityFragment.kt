@@ -113,9 +113,9 @@ class StartScheduleActivityFragment : Fragment(R.layout.fragment_start_schedule_
                 // An empty field clears km to null. Otherwise the text is parsed, so "1200"
                 // becomes 1200, and a value too large for an Int becomes null.
                 if(s.isNullOrEmpty()){
-                    viewModel.setActivityFinaKm(null)
+                    viewModel.setActivityFinalKm(null)
                 } else {
-                    viewModel.setActivityFinaKm(s.toString().toIntOrNull())
+                    viewModel.setActivityFinalKm(s.toString().toIntOrNull())
                 }
             }
 

@@ -530,11 +530,9 @@ public class DispatchViewManager extends DashboardViewManager {
         boolean isEncounterInstalled = isEncounterInstalled(view.getContext().getPackageManager());
         boolean hasEncounterPermission = user.hasPermission("sentry.encounter.app");
         boolean encounterNotStarted = AppState.getDispatch().getEncounterId() == null;
-        // This holds hasOccurrence(), so the negation in the check below requires that no
-        // occurrence exists.
-        boolean occurrenceNotStarted = AppState.getDispatch().hasOccurrence();
-        boolean enconterNature = reason != null && reason.isActivity();
-        if (isEncounterInstalled && hasEncounterPermission && encounterNotStarted && !occurrenceNotStarted && !enconterNature) {
+        boolean occurrenceStarted = AppState.getDispatch().hasOccurrence();
+        boolean activityReason = reason != null && reason.isActivity();
+        if (isEncounterInstalled && hasEncounterPermission && encounterNotStarted && !occurrenceStarted && !activityReason) {
             encounterBtn.setVisibility(View.VISIBLE);
             Logger.d(TAG, "Encounter Btn visible");
         } else {

@@ -55,7 +55,7 @@ class CroquiFragment : MultipleAttachFormFragment<Croqui>(R.layout.fragment_croq
         // differs from VISUALIZING, so removal is allowed.
         allowOriginalListItemsRemoval = viewModel.bogcmLoadDto.value?.mode != BogcmMode.VISUALIZING
         setComponents(view)
-        setEventOnAddAttachBbtn()
+        setEventOnAddAttachBtn()
         setEventOnOpenMapSnapshotBtn()
         // Only the first delivered value fills the form. A later emission, such as one after
         // saving, would overwrite unsaved edits and register the menu provider a second time.
@@ -124,7 +124,7 @@ class CroquiFragment : MultipleAttachFormFragment<Croqui>(R.layout.fragment_croq
             }
         }
 
-    private fun setEventOnAddAttachBbtn() {
+    private fun setEventOnAddAttachBtn() {
         addPictureBtn.setOnClickListener {
             showMediaSourceFragment()
         }

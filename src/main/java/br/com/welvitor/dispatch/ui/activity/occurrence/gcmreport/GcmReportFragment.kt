@@ -149,11 +149,11 @@ class GcmReportFragment : OccurrenceItemFormFragment(R.layout.fragment_gcm_repor
             // Both lists are compared as Gson JSON, so equal content counts as unchanged. A null
             // stored list is compared as an empty one, so "[]" equals "[]".
             val gcmReportComplementsToJson = Gson().toJson(complementList)
-            val gcomComplementsToJson = Gson().toJson(
+            val storedComplementsToJson = Gson().toJson(
                 viewModel.bogcmLoadDto.value!!.bogcm.data.gcmReportComplementList ?: mutableListOf<GcmReportComplement>()
             )
             val isWrittenComplement = !binding.complement.text.isNullOrEmpty()
-            if (gcmReportComplementsToJson == gcomComplementsToJson && !isWrittenComplement) {
+            if (gcmReportComplementsToJson == storedComplementsToJson && !isWrittenComplement) {
                 // With keepImage set, deleteUnusedFiles leaves the current signature file on disk.
                 keepImage = true
                 super.onCancelEditing()
