@@ -19,7 +19,6 @@ import br.com.welvitor.dispatch.appdata.AppState;
 import br.com.welvitor.dispatch.appdata.StatusUpdater;
 import br.com.welvitor.dispatch.model.AttendanceModel;
 import br.com.welvitor.dispatch.model.MileageCheckDto;
-import br.com.welvitor.dispatch.model.garrison.CompositionModel;
 import br.com.welvitor.dispatch.model.garrison.cache.GarrisonVehicleModel;
 import br.com.welvitor.dispatch.model.occurrence.cache.ReasonModel;
 import br.com.welvitor.dispatch.model.occurrence.enums.ReasonOccurrenceMode;
@@ -146,7 +145,7 @@ public abstract class FinalizeDispatchActivity extends BlockScreenshotActivity {
         String emptyFinalizeDispatchModel = gson.toJson(new FinalizeDispatchObject(
                 AppState.getDispatch()
                         != null
-                        ? (long) AppState.getDispatch().getId()
+                        ? AppState.getDispatch().getId()
                         : null
         ));
 
@@ -372,7 +371,7 @@ public abstract class FinalizeDispatchActivity extends BlockScreenshotActivity {
 
         // Check if garrison primary vehicle had kmControl
         GarrisonVehicleModel vehicle =
-                ((CompositionModel) AppState.getGarrison().getComposition().get(0)).getVehicle();
+                AppState.getGarrison().getComposition().get(0).getVehicle();
         // Without km control on the primary vehicle the input is hidden. It then stays empty, so
         // finalizing skips the mileage check.
         if (vehicle == null || !vehicle.isKmControl()) {

@@ -17,9 +17,8 @@ class BogcmLoadDto(
      * is set, it returns false.
      */
     fun needsLocation(): Boolean {
-        val result = mode == BogcmMode.EDITING &&
+        return mode == BogcmMode.EDITING &&
                 bogcm.latitude == null &&
                 bogcm.longitude == null
-        return result
     }
 }

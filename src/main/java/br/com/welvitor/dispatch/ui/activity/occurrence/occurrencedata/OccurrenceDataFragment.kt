@@ -1,6 +1,5 @@
 package br.com.welvitor.dispatch.ui.activity.occurrence.occurrencedata
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -80,8 +79,8 @@ class OccurrenceDataFragment : OccurrenceItemFormFragment(R.layout.fragment_occu
             setAdminPenaltyOnAdminPenaltyInput()
             setDtFactBehavior()
 
-            DateTimePickerHelper(requireActivity() as Activity, binding.occurrencedataInputDtplace)
-            DateTimePickerHelper(requireActivity() as Activity, binding.occurrencedataInputDtend)
+            DateTimePickerHelper(requireActivity(), binding.occurrencedataInputDtplace)
+            DateTimePickerHelper(requireActivity(), binding.occurrencedataInputDtend)
 
             // Formats the zip code with the pattern #####-###, five digits, a hyphen, then three
             // digits.
@@ -409,9 +408,9 @@ class OccurrenceDataFragment : OccurrenceItemFormFragment(R.layout.fragment_occu
     private fun toggleDtFactPicker(isUncertain: Boolean) {
         // An uncertain fact date takes a date only; otherwise the field takes a date and time.
         if (isUncertain) {
-            DatePickerHelper(requireActivity() as Activity, binding.occurrencedataInputDtfact)
+            DatePickerHelper(requireActivity(), binding.occurrencedataInputDtfact)
         } else {
-            DateTimePickerHelper(requireActivity() as Activity, binding.occurrencedataInputDtfact)
+            DateTimePickerHelper(requireActivity(), binding.occurrencedataInputDtfact)
         }
     }
 }

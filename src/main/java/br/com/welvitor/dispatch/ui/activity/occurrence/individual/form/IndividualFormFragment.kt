@@ -490,8 +490,7 @@ class IndividualFormFragment: AttachFormFragment(R.layout.fragment_individualfor
 
         // The title is set before addPictureBtn is bound, so the base class already has its title
         // when it gets the button.
-        val addPictureTitle = getString(R.string.individual_picture)
-        this.addPictureTitle = addPictureTitle
+        addPictureTitle = getString(R.string.individual_picture)
         // addPictureBtn is not declared in this class. The assignment fills the base-class member,
         // so the shared attach logic acts on this form's button.
         addPictureBtn = view.findViewById(R.id.individual_picture_btn)
@@ -759,7 +758,7 @@ class IndividualFormFragment: AttachFormFragment(R.layout.fragment_individualfor
             }
             // && binds before ||, so any non-empty cpf that differs from cpfBeingSearched starts a
             // new lookup, whatever its length.
-            if (cpf.length == 11 && cpfBeingSearched == null || cpfBeingSearched != cpf) {
+            if (cpf.length == CPF_LENGTH && cpfBeingSearched == null || cpfBeingSearched != cpf) {
                 // The running lookup is cancelled first so a result for an older CPF can't arrive
                 // after the new search starts.
                 cancelSearchByCpf()
@@ -1048,7 +1047,7 @@ class IndividualFormFragment: AttachFormFragment(R.layout.fragment_individualfor
     }
 
     // Only a complete 11-digit CPF triggers a lookup. Shorter input is ignored.
-    if (cpf.length == 11) {
+    if (cpf.length == CPF_LENGTH) {
       // For a CPF that was already looked up, the stored result is reused. The button is shown
       // only if that list is non-empty, and no new request is made.
       if (cpfBeingSearchedForRelated != null && cpfBeingSearchedForRelated == cpf) {
@@ -1333,7 +1332,7 @@ class IndividualFormFragment: AttachFormFragment(R.layout.fragment_individualfor
 
         // Only Brazilian cities are cached; other nationalities accept free text
         when (currentItem.nationality?.lowercase()) {
-            "brasil" -> AppCache.getCityList()
+            BRAZIL -> AppCache.getCityList()
             else -> emptyList()
         }.let { listIndexedItems ->
             SelectionDialog.Builder(
@@ -1384,7 +1383,7 @@ class IndividualFormFragment: AttachFormFragment(R.layout.fragment_individualfor
                     currentItem.cityOfBirth = null
                     // Typed "brasil" in any casing is stored uppercased. The city setup lowercases
                     // before comparing, so it still gets the cached city list.
-                    if (it.lowercase() == "brasil") {
+                    if (it.lowercase() == BRAZIL) {
                         currentItem.nationality = it.uppercase()
                     }
                     setCitiesOnCityOfBirthInput()
@@ -1666,7 +1665,7 @@ class IndividualFormFragment: AttachFormFragment(R.layout.fragment_individualfor
                             currentItem.lastFaceAttach = attach
                             // The individual at updateIndex in the view model is updated too, so
                             // the index must still point to this individual.
-                            val individual = viewModel.bogcmLoadDto.value!!.bogcm.data.individualList[updateIndex] as Individual
+                            val individual = viewModel.bogcmLoadDto.value!!.bogcm.data.individualList[updateIndex]
                             individual.lastFaceAttach = attach
                             setLastFaceAttach()
                         }
