@@ -117,17 +117,23 @@ class ScheduleGarrisonTest : GarrisonAppTest() {
         nearby.pause().stop().destroy()
     }
 
-    @Test
-    fun aFarRoundCannotStartAndAnAppointmentNeedsAValidSchedule() {
+    /** Diego's team garrison, which already has the central's "Patrulhamento do centro". */
+    private fun garrisonWithTheCentralsSchedule(): ServerState.Garrison {
         val dashboard = dashboard("diego", "diego123")
         val garrison = joinGarrison(dashboard, alfa)
         server.read { garrison.scheduleIds.add(2L) }
         deliverPush("action" to "load_status", "intendedUserId" to "4")
         waitUntil("the schedule on the device") { AppState.getGarrison().schedules.size == 1 }
         forgetStartedActivities()
+        return garrison
+    }
+
+    @Test
+    fun aFarRoundCannotStartAndAnAppointmentNeedsAValidSchedule() {
+        val garrison = garrisonWithTheCentralsSchedule()
 
         // Far from the Paço, the round can't be started
-        val own = openFromDrawer(dashboard, R.id.menu_my_schedule_garrison)
+        val own = openFromDrawer(dashboardController.get(), R.id.menu_my_schedule_garrison)
         waitUntil("the garrison's rounds") { rows(own.get(), R.id.listview).size == 3 }
         val list = own.get().findViewById<RecyclerView>(R.id.listview)
         (0 until list.childCount).map { list.getChildAt(it) }.first { shownTexts(it).contains("Alta") }.performClick()
@@ -159,12 +165,7 @@ class ScheduleGarrisonTest : GarrisonAppTest() {
 
     @Test
     fun theRoundsAreListedAgainBackFromTheSchedulesToAppoint() {
-        val dashboard = dashboard("diego", "diego123")
-        val garrison = joinGarrison(dashboard, alfa)
-        server.read { garrison.scheduleIds.add(2L) }
-        deliverPush("action" to "load_status", "intendedUserId" to "4")
-        waitUntil("the schedule on the device") { AppState.getGarrison().schedules.size == 1 }
-        forgetStartedActivities()
+        garrisonWithTheCentralsSchedule()
 
         val schedules = teamSchedules()
         waitUntil("the rounds") { rows(schedules.get(), R.id.listview).size == 3 }
