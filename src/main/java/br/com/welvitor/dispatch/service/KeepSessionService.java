@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.SystemClock;
@@ -110,11 +109,11 @@ public class KeepSessionService extends Service {
     }
 
     /**
-     * Before unbinding, tells this package's receivers to stop garrison location tracking.
+     * When its clients unbind, tells this package's receivers to stop garrison location tracking.
      */
     @Override
-    public void unbindService(ServiceConnection conn) {
+    public boolean onUnbind(Intent intent) {
         sendBroadcast(new Intent().setAction("br.com.welvitor.dispatch.ACTION_STOP_GARRISON_LOCATION_TRACKING").setPackage(this.getPackageName()));
-        super.unbindService(conn);
+        return super.onUnbind(intent);
     }
 }

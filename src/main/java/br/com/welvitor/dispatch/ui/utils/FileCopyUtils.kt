@@ -32,6 +32,8 @@ object FileCopyUtils {
             // The returned name must say jpg because the content was re-encoded.
             fileExtension = "jpg"
         } else {
+            // Images are recompressed as JPEG below, so their copy and returned name say jpg.
+            if (SupportedMimeTypes.IMAGE == SupportedMimeTypes.getMime(fileExtension)) fileExtension = "jpg"
             destinationFile = PictureUtils.createFile(context, fileExtension)
             FileUtils.copyFromUri(context, selectedImageUri, destinationFile)
 

@@ -13,20 +13,26 @@ import br.com.welvitor.dispatch.model.garrison.GarrisonCardModel
 
 /**
  * Each show flag that is false hides its buttons, and hidden buttons never get a click listener.
+ * The defaults only let the system re-create the sheet, which then closes.
  */
 class GarrisonBottomSheetFragment(
-    private val garrison: GarrisonCardModel,
-    private val listener: GarrisonActionListener,
-    private val showGisOption: Boolean,
-    private val showLeaderOptions: Boolean,
-    private val showScheduleOptions: Boolean
+    private val garrison: GarrisonCardModel = GarrisonCardModel(),
+    private val listener: GarrisonActionListener? = null,
+    private val showGisOption: Boolean = false,
+    private val showLeaderOptions: Boolean = false,
+    private val showScheduleOptions: Boolean = false
 ) : BottomSheetDialogFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
+        // A sheet that the system re-creates has lost its garrison and listener.
+        if (savedInstanceState != null) {
+            dismiss()
+            return null
+        }
         val binding = FragmentBottomSheetGarrisonBinding.inflate(inflater)
         with(binding) {
             bottomSheetTitle.text = garrison.garrisonName
@@ -78,7 +84,7 @@ class GarrisonBottomSheetFragment(
      * The listener runs before dismiss, while the sheet is still attached.
      */
     private fun callActionAndDismiss(action: GarrisonAction) {
-        listener.onActionSelected(garrison, action)
+        listener?.onActionSelected(garrison, action)
         dismiss()
     }
 }

@@ -111,12 +111,12 @@ class InspectionViewModel : ViewModel() {
 
     fun submitConfirmation() {
         val incompleteVehicles = mutableListOf<String>()
-        // Assumes the status list and garrisonModel.composition share the same order, so a status
-        // index is also a vehicle index. If no status has been posted yet, nothing counts as
-        // incomplete and confirmation is requested.
+        // A status index is an index in inspection.inspections, whose vehicleId names the
+        // composition. If no status has been posted yet, nothing counts as incomplete and
+        // confirmation is requested.
         _answerStatus.value?.forEachIndexed { index, isComplete ->
             if (isComplete == InspectionAnswerStatus.INCOMPLETE) {
-                incompleteVehicles += garrisonModel.composition[index].vehiclePlate
+                incompleteVehicles += garrisonModel.composition.first { it.vehicleId == inspection.inspections[index].vehicleId }.vehiclePlate
             }
         }
 

@@ -11,16 +11,21 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Gallery and camera buttons are always shown. Audio and video buttons appear only when their
- * callbacks are passed.
+ * callbacks are passed. The defaults only let the system re-create the sheet, which then closes.
  */
 class MediaSourceBottomSheetFragment(
-    private val galleryCallback: () -> Unit,
+    private val galleryCallback: () -> Unit = {},
     private val audioCallback: (() -> Unit)? = null,
     private val videoCallback: (() -> Unit)? = null,
-    private val cameraCallback: () -> Unit
+    private val cameraCallback: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A sheet that the system re-creates has lost its callbacks.
+        if (savedInstanceState != null) {
+            dismiss()
+            return null
+        }
         val viewBinding = FragmentBottomSheetMediaSourceBinding.inflate(inflater)
 
         setCallbackOrInvisibility(audioCallback, viewBinding.audio)

@@ -102,11 +102,15 @@ class OccurrenceActivity : BlockScreenshotActivity(), OnGpsStateChanged {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // The occurrence loads only from this success listener, after the token reaches the view
-    // model. Nothing starts a load if the token task fails.
+    // model. If the token task fails, the user is told and the screen closes.
     val firebaseTokenTask = FirebaseMessaging.getInstance().token
     firebaseTokenTask.addOnSuccessListener {
       viewModel.setFirebaseToken(it)
       loadOccurrence()
+    }.addOnFailureListener {
+      Logger.e(TAG, "Could not get the messaging token", it)
+      ToastUtils.showToast(this, getString(R.string.occurrence_failed_to_load, viewModel.boName.value), Toast.LENGTH_LONG)
+      finish()
     }
     // Restores the first-load flag after recreation. The value emitted again then counts as an
     // update, not the initial load.
@@ -234,7 +238,8 @@ class OccurrenceActivity : BlockScreenshotActivity(), OnGpsStateChanged {
     }
 
   private fun exitBehavior() {
-    // Assumes the occurrence has loaded. A back press before that throws.
+    // Before the occurrence has loaded there is nothing to check, so back just leaves.
+    if (viewModel.bogcmLoadDto.value == null) return exit()
     val id = viewModel.bogcmLoadDto.value!!.bogcm.id
     if (viewModel.bogcmLoadDto.value!!.mode == BogcmMode.ADJUSTING) {
       DialogUtils.showConfirmationDialog(this, getString(

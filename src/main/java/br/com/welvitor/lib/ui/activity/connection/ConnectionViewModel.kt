@@ -64,16 +64,16 @@ class ConnectionViewModel(application: Application) : AndroidViewModel(applicati
     private fun test(configuration: HostTestConfiguration, hosts: List<Host>): HostStatus {
         var failure: HostStatus = HostStatus.HostsUnreachable(null)
         for (host in hosts) {
-            val url = host.asBaseUrl() + configuration.citySuffix + VERSION_PATH + configuration.appName
-            val request = Request.Builder().url(url).get().apply {
-                configuration.appInfo?.let {
-                    header(
-                        "User-Agent",
-                        "${configuration.appName}/${it.versionName} (${it.versionCode}; Android SDK ${it.sdkInt})"
-                    )
-                }
-            }.build()
             try {
+                val url = host.asBaseUrl() + configuration.citySuffix + VERSION_PATH + configuration.appName
+                val request = Request.Builder().url(url).get().apply {
+                    configuration.appInfo?.let {
+                        header(
+                            "User-Agent",
+                            "${configuration.appName}/${it.versionName} (${it.versionCode}; Android SDK ${it.sdkInt})"
+                        )
+                    }
+                }.build()
                 client.newCall(request).execute().use { response ->
                     if (response.isSuccessful) {
                         Logger.i(TAG, "Connection test succeeded on ${host.asBaseUrl()}")
@@ -87,7 +87,7 @@ class ConnectionViewModel(application: Application) : AndroidViewModel(applicati
                 // A host that answered tells more than one that could not be reached
                 if (failure is HostStatus.HostsUnreachable) failure = HostStatus.HostsUnreachable(e)
             } catch (e: IllegalArgumentException) {
-                Logger.e(TAG, "Invalid test URL $url", e)
+                Logger.e(TAG, "Invalid test URL or header for $host", e)
             }
         }
         return failure

@@ -16,11 +16,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class DamageTest : GarrisonAppTest() {
 
+    private lateinit var controller: ActivityController<DamageActivity>
     private lateinit var damage: DamageActivity
 
     /** Joined a garrison of two cars and opened the damage report from the drawer. */
@@ -32,7 +34,8 @@ class DamageTest : GarrisonAppTest() {
         forgetStartedActivities()
         dashboard.findViewById<NavigationView>(R.id.navigation_view).menu
             .performIdentifierAction(R.id.menu_my_garrison_damage_report, 0)
-        damage = launchNextStarted<DamageActivity>().get()
+        controller = launchNextStarted()
+        damage = controller.get()
         idle()
         val tabs = damage.findViewById<TabLayout>(R.id.damage_vehicle_tabs)
         assertEquals(listOf("VTR-01", "VTR-02"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
@@ -96,6 +99,12 @@ class DamageTest : GarrisonAppTest() {
     @Test
     fun refusesAnOversizedPhotoAndAsksBeforeLeaving() {
         openFromTheDrawer()
+        // The sources sheet, open when the screen is re-created (as on a rotation), closes
+        damage.findViewById<View>(R.id.picture_btn).performClick()
+        idle()
+        damage = controller.recreate().get()
+        idle()
+        assertTrue(damage.supportFragmentManager.fragments.none { it is DialogFragment })
         val picture = takePicture(ByteArray(10_000_000))
         waitUntil("the refusal") { alertShowing() }
         assertEquals("Não foi possível adicionar 1 arquivo: ele ultrapassa o limite de 10 MB.", alertText())

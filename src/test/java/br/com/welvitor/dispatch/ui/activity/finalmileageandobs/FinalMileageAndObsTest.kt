@@ -64,7 +64,7 @@ class FinalMileageAndObsTest : DispatchTest() {
             val d = st.dispatch(support)
             assertEquals(15290, d.finalKm)
             assertEquals("Apoio até a condução do autor", d.finalObservation)
-            assertEquals(listOf("image/png"), d.attachmentIds.map { st.attachments[it]!!.contentType })
+            assertEquals(listOf("image/jpeg"), d.attachmentIds.map { st.attachments[it]!!.contentType })
             assertEquals(15290, st.vehicle(1).actualKm)
         }
     }

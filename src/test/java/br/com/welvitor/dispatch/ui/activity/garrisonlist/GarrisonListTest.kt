@@ -2,6 +2,7 @@ package br.com.welvitor.dispatch.ui.activity.garrisonlist
 
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import br.com.welvitor.dispatch.R
 import br.com.welvitor.dispatch.testing.GarrisonAppTest
 import org.junit.Assert.assertEquals
@@ -61,7 +62,8 @@ class GarrisonListTest : GarrisonAppTest() {
         val base = server.centralGarrison("""{"leaderId":4,"team":"Equipe Alfa","intendedFunction":"PATROLLING",
             "compositions":[{"id":4,"positions":[{"id":7,"userId":5}]}]}""")
         server.centralDispatch(base.id, "Furto", principal.id, null)
-        val list = openFromDrawer(dashboardController.get(), R.id.menu_garrison_all).get()
+        val controller = openFromDrawer(dashboardController.get(), R.id.menu_garrison_all)
+        val list = controller.get()
         waitUntil("every garrison") { titles(list).size == 3 }
         // The base has no vehicle: its card tells it by its guard
         fun shown() = rows(list, R.id.led_garrisons_listview).map { row -> listOf("VTR-01", "VTR-02", "Admin").single { n -> row.any { it.startsWith(n) } } }
@@ -80,5 +82,11 @@ class GarrisonListTest : GarrisonAppTest() {
         assertEquals(listOf("VTR-01"), shown())
         available.performClick()
         assertEquals(3, titles(list).size)
+
+        // A card's options, open when the screen is re-created (as on a rotation), close
+        cardOptions(list, "VTR-01")
+        val recreated = controller.recreate().get()
+        idle()
+        assertEquals(emptyList<Any>(), recreated.supportFragmentManager.fragments.filterIsInstance<DialogFragment>())
     }
 }

@@ -27,13 +27,13 @@ class InspectionTest : GarrisonAppTest() {
 
     private lateinit var inspection: InspectionActivity
 
-    /** Joins the garrison; the app opens the inspection, with a tab per vehicle. */
-    private fun openInspection() {
+    /** Joins the garrison; the app opens the inspection, with a tab per vehicle that takes one. */
+    private fun openInspection(vararg vehicles: String = arrayOf("VTR-01", "VTR-02")) {
         joinGarrison(dashboard("ana", "ana123"), garrison)
         waitUntil("the inspection") { shadowOf(app).peekNextStartedActivity() != null }
         inspection = launchNextStarted<InspectionActivity>().get()
-        waitUntil("the vehicles") { tabs().tabCount == 2 }
-        assertEquals(listOf("VTR-01", "VTR-02"), (0..1).map { tabs().getTabAt(it)!!.text.toString() })
+        waitUntil("the vehicles") { tabs().tabCount == vehicles.size }
+        assertEquals(vehicles.toList(), vehicles.indices.map { tabs().getTabAt(it)!!.text.toString() })
     }
 
     private fun tabs() = inspection.findViewById<TabLayout>(R.id.inspection_vehicle_tabs)
@@ -135,5 +135,17 @@ class InspectionTest : GarrisonAppTest() {
         assertEquals("Vistoria enviada", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).nextStartedActivity)
         assertEquals(3, server.read { it.inspections.size })
+    }
+
+    @Test
+    fun namesTheIncompleteVehicleWhenAnEarlierOneTakesNoInspection() {
+        server.read { st -> st.vehicles.first { it.id == 1L }.allowFailure = false }
+        openInspection("VTR-02")
+        val viewModel = ViewModelProvider(inspection.supportFragmentManager.fragments.single())[InspectionViewModel::class.java]
+        waitUntil("the answers checked") { viewModel.answerStatus.value?.size == 1 }
+
+        shadowOf(inspection).clickMenuItem(R.id.inspection_finish)
+        idle()
+        assertEquals("Verifique o preenchimento\nResponda todos os itens da vistoria das viaturas:\nGCM2B02", alertText())
     }
 }

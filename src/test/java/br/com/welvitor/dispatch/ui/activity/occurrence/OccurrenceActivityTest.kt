@@ -6,6 +6,7 @@ import android.provider.MediaStore
 import android.speech.RecognizerIntent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -27,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 
 class OccurrenceActivityTest : BogcmTest() {
@@ -177,5 +179,24 @@ class OccurrenceActivityTest : BogcmTest() {
         type(screen, R.id.apprehension_input_quantity, ",")
         save(screen)
         assertEquals(listOf<Double?>(null), bogcm(screen).data.apprehensionList.map { it.quantity })
+    }
+
+    @Test
+    fun backBeforeTheBogcmHasLoadedLeaves() {
+        val screen = newBogcm().get()
+        // The same BOGCM opened again, and left before its data have come
+        val again = Robolectric.buildActivity(OccurrenceActivity::class.java, screen.intent).create().get()
+        back(again)
+        assertTrue(again.isFinishing)
+    }
+
+    @Test
+    fun aCpfTypedDigitByDigitIsLookedUpOnlyWhenWhole() {
+        val screen = newBogcm().get()
+        click(screen, R.id.create_occurrence_individuals_btn)
+        click(screen, R.id.create_occurrence_individual_fab)
+        "98765432100".forEach { screen.findViewById<EditText>(R.id.individual_input_cpf).append(it.toString()); idle() }
+        waitUntil("the reference person") { screen.findViewById<TextView>(R.id.individual_input_name).text.isNotEmpty() }
+        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("CallbackWithReturn").map { it.msg }.filter { "reference/individual/" in it })
     }
 }

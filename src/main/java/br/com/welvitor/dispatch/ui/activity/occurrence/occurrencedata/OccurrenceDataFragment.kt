@@ -32,7 +32,6 @@ import br.com.welvitor.lib.utils.SerialUtils
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson
-import kotlin.concurrent.thread
 
 class OccurrenceDataFragment : OccurrenceItemFormFragment(R.layout.fragment_occurrencedata) {
 
@@ -104,10 +103,9 @@ class OccurrenceDataFragment : OccurrenceItemFormFragment(R.layout.fragment_occu
         // the two to detect unsaved changes, and updateOccurrence hands this object back to the
         // view model.
         occurrenceData = SerialUtils.cloneObject(bogcmLoadDto.bogcm.data.occurrenceData) as OccurrenceData
-        // addReason runs off the main thread here, so reason rows may appear after the other
-        // fields are filled. Every view change inside addReason is posted to the UI thread for
-        // this reason.
-        thread {
+        // Posted, so reason rows appear after the other fields are filled. The rows are added on
+        // the main thread, where the list also changes.
+        binding.root.post {
             occurrenceData.reason.forEach { addReason(it) }
         }
 
@@ -211,8 +209,7 @@ class OccurrenceDataFragment : OccurrenceItemFormFragment(R.layout.fragment_occu
             }
         }
 
-        // Needed because addReason is also called from the background thread in setCurrentValues,
-        // and views may only be touched on the main thread.
+        // Views may only be touched on the main thread.
         requireActivity().runOnUiThread {
             reasonGroupInput.setText(occurrenceReason.group)
             if (userCanEditTheOccurrence()) {

@@ -62,8 +62,9 @@ class AddDispatchAttachmentsTest : DispatchTest() {
 
         server.read { st ->
             val sent = st.dispatch(dispatchId).attachmentIds.map { st.attachments[it]!! }
-            assertEquals(listOf("fachada.png", "boletim.pdf"), sent.map { it.name })
-            assertEquals(listOf("image/png", "application/pdf"), sent.map { it.contentType })
+            // The picture goes as the JPEG that the app compressed it to
+            assertEquals(listOf("fachada.jpg", "boletim.pdf"), sent.map { it.name })
+            assertEquals(listOf("image/jpeg", "application/pdf"), sent.map { it.contentType })
             assertEquals(listOf("Fachada pichada", null), sent.map { it.description })
         }
         waitUntil("the attachments in the details") { details.findViewById<LinearLayout>(R.id.dispatch_attachment_list).childCount == 2 }

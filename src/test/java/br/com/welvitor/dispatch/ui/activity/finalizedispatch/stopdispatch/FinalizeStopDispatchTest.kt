@@ -14,9 +14,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 class FinalizeStopDispatchTest : DispatchTest() {
+
+    private lateinit var controller: ActivityController<FinalizeStopDispatchActivity>
 
     /** The garrison is stopped at a place (an activity); the dashboard offers to start moving. */
     private fun stoppedAt(nature: String, place: String): Pair<Long, FinalizeStopDispatchActivity> {
@@ -25,7 +28,8 @@ class FinalizeStopDispatchTest : DispatchTest() {
         val button = dash.findViewById<TextView>(R.id.dashboard_dispatch_finalize_btn)
         assertEquals(app.getString(R.string.dispatch_start_moving), button.text.toString())
         button.performClick()
-        return id to launchNextStarted<FinalizeStopDispatchActivity>().get().also { idle() }
+        controller = launchNextStarted()
+        return id to controller.get().also { idle() }
     }
 
     private fun confirmStartMoving(screen: Activity) {
@@ -79,7 +83,7 @@ class FinalizeStopDispatchTest : DispatchTest() {
             assertTrue(refuelling.all { it["currentKm"].asInt == 15320 && it["fullTank"].asBoolean && it["vehicleId"].asLong == 1L && it["conductor"].asLong == 2L })
             // The receipt travels with the stop, under the name the entries give
             val receipt = st.ged["finalize-$id-" + refuelling[0]["fileName"].asString]!!
-            assertEquals("image/png", receipt.contentType)
+            assertEquals("image/jpeg", receipt.contentType)
         }
     }
 
@@ -116,5 +120,20 @@ class FinalizeStopDispatchTest : DispatchTest() {
             assertEquals(listOf(25230), items.filter { it["km"].asBoolean }.map { it["next_km"].asInt })
             assertFalse(maintenance["notMaintenance"].asBoolean)
         }
+    }
+
+    @Test
+    fun keepsAReceiptPickedWhileTheScreenWasRecreated() {
+        val (_, screen) = stoppedAt("Abastecimento", "Posto Norte-Sul")
+        screen.findViewById<RecyclerView>(R.id.finalize_dispatch_list_refuelling_maintenance).getChildAt(0)
+            .findViewById<View>(R.id.attach_btn).performClick()
+        idle()
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE)
+        val picker = startedForResult(screen) { it.action == Intent.ACTION_OPEN_DOCUMENT }
+        // The system re-creates the screen (as on a rotation) while the picker is in front
+        val recreated = controller.recreate().get()
+        shadowOf(recreated).callOnActivityResult(picker.requestCode, Activity.RESULT_OK, Intent().setData(pictureFile("cupom.png")))
+        val list = recreated.findViewById<RecyclerView>(R.id.finalize_dispatch_list_refuelling_maintenance)
+        waitUntil("the receipt") { list.getChildAt(0).findViewById<View>(R.id.attach_layout).isShown }
     }
 }

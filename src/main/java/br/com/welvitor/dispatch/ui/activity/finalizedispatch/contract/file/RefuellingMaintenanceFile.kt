@@ -11,7 +11,9 @@ import androidx.activity.result.contract.ActivityResultContract
  * Opens one document of the requested MIME types and returns its Uri together with the row index.
  */
 class RefuellingMaintenanceFile : ActivityResultContract<RefuellingMaintenanceFileRequest, RefuellingMaintenanceFileResult>() {
-    var index: Int = -1
+    private companion object {
+        var index: Int = -1
+    }
 
     override fun createIntent(context: Context, input: RefuellingMaintenanceFileRequest): Intent {
         index = input.index

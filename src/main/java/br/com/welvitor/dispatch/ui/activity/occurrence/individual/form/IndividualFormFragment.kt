@@ -468,6 +468,7 @@ class IndividualFormFragment: AttachFormFragment(R.layout.fragment_individualfor
             } catch (e: IOException) {
                 Logger.e("IndividualFormFragment", "Failed to copy selected file", e)
                 requireActivity().runOnUiThread {
+                    dialog.dismiss()
                     ToastUtils.showToast(
                         requireContext(),
                         resources.getString(R.string.it_was_not_possible_to_save_the_picture_try_again),
@@ -756,9 +757,8 @@ class IndividualFormFragment: AttachFormFragment(R.layout.fragment_individualfor
                 cpfInputLayout.error = null
                 cpfInputLayout.isErrorEnabled = false
             }
-            // && binds before ||, so any non-empty cpf that differs from cpfBeingSearched starts a
-            // new lookup, whatever its length.
-            if (cpf.length == CPF_LENGTH && cpfBeingSearched == null || cpfBeingSearched != cpf) {
+            // Only a whole CPF that is not already being searched starts a new lookup.
+            if (cpf.length == CPF_LENGTH && (cpfBeingSearched == null || cpfBeingSearched != cpf)) {
                 // The running lookup is cancelled first so a result for an older CPF can't arrive
                 // after the new search starts.
                 cancelSearchByCpf()
